@@ -1,0 +1,141 @@
+package com.dravator.app;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import f.d.c.a;
+
+import j.y.d.k_2;
+
+import k.b.k.i_2;
+
+public final class WidgetProvider extends g.a.a.c_2 {
+
+    /**
+     * Missing company colours fall back to a white background and black text. A malformed colour
+     * string makes Color.parseColor throw IllegalArgumentException.
+     */
+    private final void bindCardViews(RemoteViews views, Profile profile) {
+        views.setInt(R.id.widget_root, "setBackgroundColor",
+                android.graphics.Color.parseColor(nullToDefault(profile.getCompany() == null ? null : profile.getCompany().getCardBackgroundColor(), "#FFFFFF")));
+        views.setInt(R.id.background, "setBackgroundColor",
+                android.graphics.Color.parseColor(nullToDefault(profile.getCompany() == null ? null : profile.getCompany().getCardBackgroundColor(), "#FFFFFF")));
+
+        views.setViewVisibility(R.id.kado_view, View.GONE);
+        views.setViewVisibility(R.id.data_layout, View.VISIBLE);
+
+        views.setTextColor(R.id.name,
+                android.graphics.Color.parseColor(nullToDefault(profile.getCompany() == null ? null : profile.getCompany().getCardTitleColor(), "#000000")));
+        views.setTextColor(R.id.position,
+                android.graphics.Color.parseColor(nullToDefault(profile.getCompany() == null ? null : profile.getCompany().getCardTextColor(), "#000000")));
+
+        views.setTextViewText(R.id.name, profile.getName());
+        views.setTextViewText(R.id.position, profile.getPosition() == null ? "" : profile.getPosition());
+    }
+
+    /**
+     * Unlike showPlainViews, this also shows empty_view and hides qr_view.
+     */
+    private final void showEmptyState(RemoteViews views) {
+        views.setViewVisibility(R.id.empty_view, View.VISIBLE);
+        views.setViewVisibility(R.id.kado_view, View.VISIBLE);
+        views.setViewVisibility(R.id.data_layout, View.GONE);
+        views.setViewVisibility(R.id.qr_view, View.GONE);
+        views.setInt(R.id.widget_root, "setBackgroundColor", android.graphics.Color.parseColor("#FFFFFF"));
+        views.setInt(R.id.background, "setBackgroundColor", android.graphics.Color.parseColor("#FFFFFF"));
+    }
+
+    /**
+     * Leaves empty_view and qr_view for the caller to set.
+     */
+    private final void showPlainViews(RemoteViews views) {
+        views.setViewVisibility(R.id.kado_view, View.VISIBLE);
+        views.setViewVisibility(R.id.data_layout, View.GONE);
+        views.setInt(R.id.widget_root, "setBackgroundColor", android.graphics.Color.parseColor("#FFFFFF"));
+        views.setInt(R.id.background, "setBackgroundColor", android.graphics.Color.parseColor("#FFFFFF"));
+    }
+
+    private final Bitmap createQrBitmap(String data) {
+        // The bitmap takes the matrix's own width and height rather than assuming the requested
+        // 512.
+        f.d.c.v.b_2 matrix = (new f.d.c.a0.b_2()).a(data, a.QR_CODE, 512, 512);
+        int width = matrix.o();
+        int height = matrix.k();
+
+        // RGB_565 uses two bytes per pixel, so a 512 by 512 matrix gives 524,288 bytes.
+        Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.RGB_565);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                // Set cells become opaque black (0xFF000000) and clear cells opaque white
+                // (0xFFFFFFFF).
+                bitmap.setPixel(x, y, matrix.f(x, y) ? -16777216 : -1);
+            }
+        }
+
+        k_2.d(bitmap, "bitmap");
+        return bitmap;
+    }
+
+    private final String nullToDefault(String value, String fallback) {
+        return value == null ? fallback : value;
+    }
+
+    @Override
+    public void a(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences widgetData) {
+        k_2.e(context, "context");
+        k_2.e(appWidgetManager, "appWidgetManager");
+        k_2.e(appWidgetIds, "appWidgetIds");
+        k_2.e(widgetData, "widgetData");
+
+        // Each widget id gets a fresh RemoteViews, so visibility set for one widget does not carry
+        // into the next.
+        for (int appWidgetId : appWidgetIds) {
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+
+            final PendingIntent i = g.a.a.a.b(g.a.a.a.a, context, MainActivity.class, null, 4, null);
+
+            views.setOnClickPendingIntent(R.id.widget_root, i);
+
+            String myProfileJson = widgetData.getString("myProfile", (String)null);
+            boolean canUseCardDesign = widgetData.getBoolean("canUseCardDesignFeature", false);
+
+            Profile myProfile = null;
+            k.b.k.a json = i_2.b(null, JsonConfig.INSTANCE, 1, null);
+            if (myProfileJson != null && myProfileJson.length() > 0) {
+                myProfile = json.a(Profile.Companion.serializer(), myProfileJson);
+            }
+
+            // No JSON, an empty id or no company all show the empty state and move on to the next
+            // widget id.
+            if (myProfile == null
+                    || myProfile.getId() == null
+                    || myProfile.getId().length() <= 0
+                    || myProfile.getCompany() == null) {
+                showEmptyState(views);
+                appWidgetManager.updateAppWidget(appWidgetId, views);
+                continue;
+            }
+
+            views.setViewVisibility(R.id.empty_view, View.GONE);
+
+            if (canUseCardDesign) {
+                bindCardViews(views, myProfile);
+            } else {
+                if (!canUseCardDesign) {
+                    showPlainViews(views);
+                }
+            }
+
+            // Both card and plain styles show the QR code. Only the empty state hides it.
+            views.setViewVisibility(R.id.qr_view, View.VISIBLE);
+            views.setImageViewBitmap(R.id.qr_view, createQrBitmap(myProfile.getQrData()));
+
+            appWidgetManager.updateAppWidget(appWidgetId, views);
+        }
+    }
+}

@@ -1,0 +1,476 @@
+package com.dravator.app
+
+import M2.k
+import O6.a_2
+import O6.c_2
+import T1.e_2
+import T1.h_2
+import T1.t_2
+import c2.q_2
+import cache.CacheKeyFormatter
+import e8.b_2
+import model.Profile
+import prefs.PrefKeys
+import profilestore.ProfileStore
+import widgetstore.WidgetIdStore
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.util.Log
+import android.view.View
+import android.widget.RemoteViews
+
+import com.google.android.gms.internal.auth.m_2
+
+import java.io.File
+
+/**
+ * Fills one RemoteViews per widget ID, either from the per-widget map store or, when no widget IDs
+ * are stored, from the single "myProfile" JSON.
+ */
+class WidgetProviderMd : c_2() {
+    override fun a(
+        context: Context,
+        appWidgetManager: AppWidgetManager,
+        appWidgetIds: IntArray,
+        widgetData: SharedPreferences
+    ) {
+        // Each ID runs in its own runCatching. A failure skips updateAppWidget for that ID only,
+        // keeps its previous content and is not logged.
+        appWidgetIds.forEach { widgetId ->
+            runCatching {
+                val views = RemoteViews(context.packageName, 2131428634).apply {
+                    setOnClickPendingIntent(2131231441, a_2.a(context))
+                }
+                val activeWidgetIds = WidgetIdStore.load(widgetData)
+                val canUseCardDesignFeature = widgetData.getBoolean("canUseCardDesignFeature", false)
+                // A non-empty ID list selects the map store. An ID missing from that list then
+                // gets the default views, never the legacy profile.
+                if (activeWidgetIds.isNotEmpty()) {
+                    val widgetMap = ProfileStore.find(widgetData, widgetId, activeWidgetIds)
+                    // Hidden first because showDefaultViews is the only path here that shows it
+                    // again.
+                    views.setViewVisibility(2131231016, View.GONE)
+                    if (widgetMap != null) {
+                        if (canUseCardDesignFeature) {
+                            updateCardViews(context, widgetId, views, widgetMap, widgetData)
+                        } else {
+                            updateMapViews(context, views, widgetMap)
+                        }
+                    } else {
+                        showDefaultViews(views, context)
+                    }
+                } else {
+                    val legacyProfileJson = widgetData.getString("myProfile", null)
+                    // This parser ignores unknown keys. Absent or empty JSON gives a null profile,
+                    // which the next check sends to the default views.
+                    val legacyProfile = b_2.a { ignoreUnknownKeys = true }.let { json ->
+                        legacyProfileJson?.takeIf(String::isNotEmpty)?.let {
+                            json.b(it, Profile.serializer())
+                        }
+                    }
+                    // Both a non-empty id and a card design are required, even for the plain
+                    // layout, which reads only companyName from the design.
+                    if (legacyProfile?.id.isNullOrEmpty() || legacyProfile?.cardDesign == null) {
+                        showDefaultViews(views, context)
+                    } else {
+                        views.setViewVisibility(2131231016, View.GONE)
+                        if (canUseCardDesignFeature) {
+                            updateProfileViews(context, widgetId, views, legacyProfile, widgetData)
+                        } else {
+                            updateProfileViewsPlain(views, legacyProfile, context)
+                        }
+                        // The QR view is set after the profile update because neither profile
+                        // method touches 2131231256.
+                        val legacyQrUrl = legacyProfile.qrUrl
+                        if (legacyQrUrl.isNullOrEmpty()) {
+                            views.setViewVisibility(2131231256, View.GONE)
+                        } else {
+                            views.setViewVisibility(2131231256, View.VISIBLE)
+                            views.setImageViewBitmap(2131231256, createQrBitmap(legacyQrUrl))
+                        }
+                    }
+                }
+                // Reached only if every step above returned without throwing.
+                appWidgetManager.updateAppWidget(widgetId, views)
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Placeholder state: shows the logo resource and resets the background to the fixed
+         * colour. If decoding the logo throws, the image view is hidden instead.
+         */
+        fun showDefaultViews(views: RemoteViews, context: Context) {
+            views.setViewVisibility(2131231016, View.VISIBLE)
+            views.setViewVisibility(2131231088, View.VISIBLE)
+            views.setViewVisibility(2131230975, View.GONE)
+            views.setViewVisibility(2131231256, View.GONE)
+
+            try {
+                val bitmap = BitmapFactory.decodeResource(context.resources, 2131165376)
+                views.setViewVisibility(2131230818, View.VISIBLE)
+                views.setImageViewBitmap(2131230818, bitmap)
+            } catch (exception: Exception) {
+                Log.e("WidgetProviderMd", "Error loading Acme logo: ${exception.message}")
+                views.setViewVisibility(2131230818, View.GONE)
+            }
+
+            views.setInt(2131231441, "setBackgroundColor", Color.parseColor("#404979"))
+        }
+
+        /**
+         * Colours come from the map. bg_color defaults to white, text_color and title_color
+         * default to black, and any unparsable value falls back to its default.
+         */
+        fun updateCardViews(
+            context: Context,
+            widgetId: Int,
+            views: RemoteViews,
+            map: Map<String, String?>,
+            widgetData: SharedPreferences
+        ) {
+            views.setInt(2131231441, "setBackgroundColor", parseColorOrDefault(Color.WHITE, map["bg_color"]))
+            views.setViewVisibility(2131231088, View.GONE)
+            views.setViewVisibility(2131230975, View.VISIBLE)
+            views.setViewVisibility(2131231016, View.GONE)
+
+            val avatarUrl = map["company_avatar_url"]
+            if (isHttpUrl(avatarUrl)) {
+                val lastUrlKey = PrefKeys.key(widgetId, "lastAvatarUrl_")
+                val lastPathKey = PrefKeys.key(widgetId, "lastAvatarPath_")
+                val storedUrl = widgetData.getString(lastUrlKey, null)
+                val storedPath = widgetData.getString(lastPathKey, null)
+
+                // Reuse the stored avatar file only if it was fetched for the same URL
+                if (storedUrl == avatarUrl && !storedPath.isNullOrEmpty()) {
+                    // Same URL and a stored path: decode that file. If it is gone or unreadable,
+                    // show the placeholder and fetch again.
+                    val bitmap = decodeScaledBitmap(storedPath)
+                    if (bitmap != null) {
+                        views.setViewVisibility(2131230818, View.VISIBLE)
+                        views.setImageViewBitmap(2131230818, bitmap)
+                    } else {
+                        views.setViewVisibility(2131230818, View.VISIBLE)
+                        views.setImageViewResource(2131230818, 2131165376)
+                        widgetData.edit().putString(lastUrlKey, avatarUrl).apply()
+                        // isHttpUrl returned true, so avatarUrl is non-null here.
+                        enqueueAvatarDownload(widgetId, context, avatarUrl!!)
+                    }
+                } else {
+                    // For a new or changed URL, the placeholder resource is shown now and the URL
+                    // is recorded before the download is queued.
+                    views.setViewVisibility(2131230818, View.VISIBLE)
+                    views.setImageViewResource(2131230818, 2131165376)
+                    widgetData.edit().putString(lastUrlKey, avatarUrl).apply()
+                    enqueueAvatarDownload(widgetId, context, avatarUrl!!)
+                }
+            } else {
+                views.setViewVisibility(2131230818, View.GONE)
+            }
+
+            val textColor = parseColorOrDefault(Color.BLACK, map["text_color"])
+            // The name uses title_color, while position and company use text_color.
+            val mutedColor = parseColorOrDefault(Color.BLACK, map["title_color"])
+            // Blank parts are dropped, so first "Ann" and last " " give "Ann". If both are blank,
+            // a single space is set instead of an empty string.
+            val fullName = listOf(map["first_name"].orEmpty(), map["last_name"].orEmpty())
+                .filter(String::isNotBlank)
+                .joinToString(" ")
+            views.setTextViewText(2131231188, fullName.ifBlank { " " })
+            views.setTextColor(2131231188, mutedColor)
+
+            // Whitespace-only values count as missing and hide the view.
+            val position = map["position"].orEmpty()
+            if (position.isNotBlank()) {
+                views.setTextViewText(2131231245, position)
+                views.setTextColor(2131231245, textColor)
+                views.setViewVisibility(2131231245, View.VISIBLE)
+            } else {
+                views.setViewVisibility(2131231245, View.GONE)
+            }
+
+            val companyName = map["company_name"].orEmpty()
+            if (companyName.isNotBlank()) {
+                views.setTextViewText(2131230954, companyName)
+                views.setTextColor(2131230954, textColor)
+                views.setViewVisibility(2131230954, View.VISIBLE)
+            } else {
+                views.setViewVisibility(2131230954, View.GONE)
+            }
+
+            val shareUrl = map["share_url"]
+            // The QR view is shown only for a non-blank share_url.
+            if (shareUrl.isNullOrBlank()) {
+                views.setViewVisibility(2131231256, View.GONE)
+            } else {
+                views.setViewVisibility(2131231256, View.VISIBLE)
+                views.setImageViewBitmap(2131231256, createQrBitmap(shareUrl))
+            }
+        }
+
+        /**
+         * Plain variant: ignores the map's colour keys and uses the fixed background, white name
+         * text and the bundled logo.
+         */
+        fun updateMapViews(context: Context, views: RemoteViews, map: Map<String, String?>) {
+            views.setViewVisibility(2131231016, View.GONE)
+            views.setViewVisibility(2131231088, View.VISIBLE)
+            views.setViewVisibility(2131230975, View.VISIBLE)
+            views.setInt(2131231441, "setBackgroundColor", Color.parseColor("#404979"))
+
+            try {
+                val bitmap = BitmapFactory.decodeResource(context.resources, 2131165376)
+                views.setViewVisibility(2131230818, View.VISIBLE)
+                views.setImageViewBitmap(2131230818, bitmap)
+            } catch (exception: Exception) {
+                views.setViewVisibility(2131230818, View.GONE)
+            }
+
+            val fullName = listOf(map["first_name"].orEmpty(), map["last_name"].orEmpty())
+                .filter(String::isNotBlank)
+                .joinToString(" ")
+            views.setTextViewText(2131231188, fullName.ifBlank { " " })
+            views.setTextColor(2131231188, Color.WHITE)
+
+            val position = map["position"].orEmpty()
+            if (position.isNotBlank()) {
+                views.setTextViewText(2131231245, position)
+                views.setViewVisibility(2131231245, View.VISIBLE)
+            } else {
+                views.setViewVisibility(2131231245, View.GONE)
+            }
+
+            val companyName = map["company_name"].orEmpty()
+            if (companyName.isNotBlank()) {
+                views.setTextViewText(2131230954, companyName)
+                views.setViewVisibility(2131230954, View.VISIBLE)
+            } else {
+                views.setViewVisibility(2131230954, View.GONE)
+            }
+
+            val shareUrl = map["share_url"]
+            if (shareUrl.isNullOrBlank()) {
+                views.setViewVisibility(2131231256, View.GONE)
+            } else {
+                views.setViewVisibility(2131231256, View.VISIBLE)
+                views.setImageViewBitmap(2131231256, createQrBitmap(shareUrl))
+            }
+        }
+
+        /**
+         * Leaves 2131231016 alone because the caller has already hidden it.
+         */
+        fun updateProfileViews(
+            context: Context,
+            widgetId: Int,
+            views: RemoteViews,
+            profile: Profile,
+            widgetData: SharedPreferences
+        ) {
+            val cardDesign = profile.cardDesign
+            views.setInt(2131231441, "setBackgroundColor", parseColorOrDefault(Color.WHITE, cardDesign?.backgroundColor))
+            views.setViewVisibility(2131231088, View.GONE)
+            views.setViewVisibility(2131230975, View.VISIBLE)
+
+            // The card design avatar wins over the profile avatar
+            val avatarUrl = cardDesign?.avatarUrl.takeIf(::isHttpUrl) ?: profile.avatarUrl.takeIf(::isHttpUrl)
+            if (avatarUrl != null) {
+                // These are the same per-widget keys as in updateCardViews, so both paths share
+                // one stored avatar URL and path per widget.
+                val lastUrlKey = PrefKeys.key(widgetId, "lastAvatarUrl_")
+                val lastPathKey = PrefKeys.key(widgetId, "lastAvatarPath_")
+                val storedUrl = widgetData.getString(lastUrlKey, null)
+                val storedPath = widgetData.getString(lastPathKey, null)
+
+                if (storedUrl == avatarUrl && !storedPath.isNullOrEmpty()) {
+                    val bitmap = decodeScaledBitmap(storedPath)
+                    if (bitmap != null) {
+                        views.setViewVisibility(2131230818, View.VISIBLE)
+                        views.setImageViewBitmap(2131230818, bitmap)
+                    } else {
+                        views.setViewVisibility(2131230818, View.VISIBLE)
+                        views.setImageViewResource(2131230818, 2131165376)
+                        widgetData.edit().putString(lastUrlKey, avatarUrl).apply()
+                        enqueueAvatarDownload(widgetId, context, avatarUrl)
+                    }
+                } else {
+                    views.setViewVisibility(2131230818, View.VISIBLE)
+                    views.setImageViewResource(2131230818, 2131165376)
+                    widgetData.edit().putString(lastUrlKey, avatarUrl).apply()
+                    enqueueAvatarDownload(context = context, widgetId = widgetId, url = avatarUrl)
+                }
+            } else {
+                views.setViewVisibility(2131230818, View.GONE)
+            }
+
+            val textColor = parseColorOrDefault(Color.BLACK, cardDesign?.textColor)
+            views.setTextViewText(2131231188, profile.fullName())
+            views.setTextColor(2131231188, parseColorOrDefault(Color.BLACK, cardDesign?.titleColor))
+
+            // Unlike the map path, only null or empty hides the view, so a whitespace-only
+            // position is shown.
+            val position = profile.position
+            if (position.isNullOrEmpty()) {
+                views.setViewVisibility(2131231245, View.GONE)
+            } else {
+                views.setTextViewText(2131231245, position)
+                views.setViewVisibility(2131231245, View.VISIBLE)
+                views.setTextColor(2131231245, textColor)
+            }
+
+            val companyName = cardDesign?.companyName
+            if (companyName.isNullOrEmpty()) {
+                views.setViewVisibility(2131230954, View.GONE)
+            } else {
+                views.setTextViewText(2131230954, companyName)
+                views.setViewVisibility(2131230954, View.VISIBLE)
+                views.setTextColor(2131230954, textColor)
+            }
+        }
+
+        /**
+         * Legacy profile without the card design feature: fixed background, white name text and
+         * the bundled logo. No text colour is set for position or company.
+         */
+        fun updateProfileViewsPlain(views: RemoteViews, profile: Profile, context: Context) {
+            views.setViewVisibility(2131231088, View.VISIBLE)
+            views.setInt(2131231441, "setBackgroundColor", Color.parseColor("#404979"))
+
+            try {
+                val bitmap = BitmapFactory.decodeResource(context.resources, 2131165376)
+                views.setViewVisibility(2131230818, View.VISIBLE)
+                views.setImageViewBitmap(2131230818, bitmap)
+            } catch (exception: Exception) {
+                views.setViewVisibility(2131230818, View.GONE)
+            }
+
+            views.setTextColor(2131231188, Color.WHITE)
+            views.setTextViewText(2131231188, profile.fullName())
+            val position = profile.position
+            if (position.isNullOrEmpty()) {
+                views.setViewVisibility(2131231245, View.GONE)
+            } else {
+                views.setTextViewText(2131231245, position)
+                views.setViewVisibility(2131231245, View.VISIBLE)
+            }
+            val companyName = profile.cardDesign?.companyName
+            if (companyName.isNullOrEmpty()) {
+                views.setViewVisibility(2131230954, View.GONE)
+            } else {
+                views.setTextViewText(2131230954, companyName)
+                views.setViewVisibility(2131230954, View.VISIBLE)
+            }
+        }
+
+        /**
+         * One pixel per matrix cell, with c as width and v as height and no scaling, so a 33x33
+         * matrix gives a 33x33 bitmap. RGB_565 keeps no alpha and uses 2 bytes per pixel.
+         */
+        fun createQrBitmap(content: String): Bitmap {
+            val bitMatrix = m_2.o(content)
+            return Bitmap.createBitmap(bitMatrix.c, bitMatrix.v, Bitmap.Config.RGB_565).apply {
+                for (x in 0 until bitMatrix.c) {
+                    for (y in 0 until bitMatrix.v) {
+                        setPixel(x, y, if (bitMatrix.a(x, y)) Color.BLACK else Color.WHITE)
+                    }
+                }
+            }
+        }
+
+        fun isHttpUrl(value: String?): Boolean {
+            return !value.isNullOrBlank() && (value.startsWith("http://") || value.startsWith("https://"))
+        }
+
+        /**
+         * A null or blank value returns defaultColor, and so does any value Color.parseColor
+         * throws on. For example, "#FF0000" parses but "#F00" falls back.
+         */
+        fun parseColorOrDefault(defaultColor: Int, colorValue: String?): Int {
+            return runCatching {
+                if (colorValue.isNullOrBlank()) defaultColor else Color.parseColor(colorValue)
+            }.getOrElse { defaultColor }
+        }
+
+        /**
+         * Returns null when the path is not an existing file or its bounds cannot be read.
+         */
+        fun decodeScaledBitmap(path: String): Bitmap? {
+            val file = File(path)
+            if (!file.exists() || !file.isFile) {
+                return null
+            }
+
+            val options = BitmapFactory.Options().apply {
+                inJustDecodeBounds = true
+            }
+            // Bounds-only pass that fills outWidth and outHeight without allocating pixels.
+            BitmapFactory.decodeFile(path, options)
+
+            val width = options.outWidth
+            val height = options.outHeight
+            if (width <= 0 || height <= 0) {
+                return null
+            }
+
+            // Double the sample size until the longer side fits within 512 px
+            var sampleSize = 1
+            val maxDimension = maxOf(width, height)
+            // For a 3000x2000 image the size goes 1, 2, 4, 8 and stops at 375 px. A 1024 px side
+            // stops at 2 because 512 is not greater than 512.
+            while (maxDimension / sampleSize > 512) {
+                sampleSize *= 2
+            }
+            // The decoded size follows inSampleSize, so 3000x2000 with 8 gives about 375x250. This
+            // decode can still return null.
+            return BitmapFactory.decodeFile(
+                path,
+                BitmapFactory.Options().apply {
+                    inSampleSize = sampleSize
+                }
+            )
+        }
+
+        fun enqueueAvatarDownload(widgetId: Int, context: Context, url: String) {
+            // The layout and image view IDs match the layout inflated in a() and the avatar view
+            // set above.
+            val data = h_2(
+                mapOf(
+                    "WIDGET_ID" to widgetId,
+                    "IMAGE_URL" to url,
+                    "LAYOUT_ID" to 2131428634,
+                    "IMAGE_VIEW_ID" to 2131230818
+                )
+            )
+            h_2.d(data)
+
+            val constraints = e_2(
+                t_2.CONNECTED,
+                false,
+                false,
+                false,
+                false,
+                -1L,
+                -1L,
+                LinkedHashSet<Nothing>().toSet()
+            )
+            val builder = k(WidgetImageWorker::class.java)
+            (builder.w_3 as q_2).e = data
+            (builder.w_3 as q_2).j = constraints
+            val request = builder.o()
+            // One unique job per widget and avatar URL
+            U1.q_2
+                .b(context)
+                .a(
+                    CacheKeyFormatter.format("widget_avatar_", widgetId, url.hashCode(), "_"),
+                    2,
+                    request
+                )
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package com.dravator.app
+
+import O6.a_2
+import O6.c_2
+import e8.b_2
+import model.Profile
+import profilestore.ProfileStore
+import widgetstore.WidgetIdStore
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.util.Log
+import android.view.View
+import android.widget.RemoteViews
+
+import com.google.android.gms.internal.auth.m_2
+
+/**
+ * Shows a QR code on a background colour and sets no avatar or name fields.
+ */
+class WidgetProviderSm : c_2() {
+    override fun a(
+        context: Context,
+        appWidgetManager: AppWidgetManager,
+        appWidgetIds: IntArray,
+        widgetData: SharedPreferences
+    ) {
+        Log.i("WidgetProviderSm", "onUpdate -> ids=${appWidgetIds.contentToString()}")
+
+        // Each ID is isolated: a failure is logged and the remaining IDs are still updated.
+        appWidgetIds.forEach { widgetId ->
+            runCatching {
+                val views = RemoteViews(context.packageName, 2131428635).apply {
+                    setOnClickPendingIntent(2131231441, a_2.a(context))
+                }
+                val activeWidgetIds = WidgetIdStore.load(widgetData)
+                val canUseCardDesignFeature = widgetData.getBoolean("canUseCardDesignFeature", false)
+
+                // Same source selection as WidgetProviderMd, so a widget missing from a non-empty
+                // ID list gets the fallback views.
+                if (activeWidgetIds.isNotEmpty()) {
+                    val widgetMap = ProfileStore.find(widgetData, widgetId, activeWidgetIds)
+                    if (widgetMap != null) {
+                        updateMapViews(views, widgetMap, canUseCardDesignFeature)
+                    } else {
+                        showFallbackViews(views)
+                    }
+                } else {
+                    val legacyProfileJson = widgetData.getString("myProfile", null)
+                    // This parser sets useAlternativeNames rather than ignoreUnknownKeys, unlike
+                    // the one in WidgetProviderMd.
+                    val legacyProfile = b_2.a { useAlternativeNames = true }.let { json ->
+                        legacyProfileJson?.takeIf(String::isNotEmpty)?.let {
+                            json.b(it, Profile.serializer())
+                        }
+                    }
+
+                    // Needs a non-empty id and a card design even when the card design feature is
+                    // off.
+                    if (legacyProfile?.id.isNullOrEmpty() || legacyProfile?.cardDesign == null) {
+                        showFallbackViews(views)
+                    } else {
+                        updateProfileViews(views, legacyProfile, canUseCardDesignFeature)
+                    }
+                }
+
+                appWidgetManager.updateAppWidget(widgetId, views)
+            }.onFailure { throwable ->
+                Log.e("WidgetProviderSm", "onUpdate failed for widgetId=$widgetId", throwable)
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Also hides 2131231088, which the update methods set again afterwards when the feature is
+         * off.
+         */
+        fun showFallbackViews(views: RemoteViews) {
+            views.setViewVisibility(2131231016, View.VISIBLE)
+            views.setViewVisibility(2131231088, View.GONE)
+            views.setViewVisibility(2131231256, View.GONE)
+            views.setViewVisibility(2131231255, View.GONE)
+            views.setInt(2131231441, "setBackgroundColor", Color.parseColor("#404979"))
+        }
+
+        fun createQrBitmap(content: String): Bitmap {
+            val bitMatrix = m_2.o(content)
+            return Bitmap.createBitmap(bitMatrix.c, bitMatrix.v, Bitmap.Config.RGB_565).apply {
+                for (x in 0 until bitMatrix.c) {
+                    for (y in 0 until bitMatrix.v) {
+                        setPixel(x, y, if (bitMatrix.a(x, y)) Color.BLACK else Color.WHITE)
+                    }
+                }
+            }
+        }
+
+        fun updateProfileViews(views: RemoteViews, profile: Profile, canUseCardDesignFeature: Boolean) {
+            // Set before the QR check. An empty QR value calls showFallbackViews, which replaces
+            // this colour with the fixed one.
+            val backgroundColor = if (canUseCardDesignFeature) {
+                val cardDesign = profile.cardDesign
+                runCatching {
+                    if (cardDesign?.backgroundColor != null &&
+                        cardDesign.backgroundColor.isNotBlank()
+                    ) {
+                        Color.parseColor(cardDesign.backgroundColor)
+                    } else {
+                        Color.WHITE
+                    }
+                }.getOrDefault(Color.WHITE)
+            } else {
+                Color.parseColor("#404979")
+            }
+            views.setInt(2131231441, "setBackgroundColor", backgroundColor)
+
+            // Only null or empty counts as missing here, whereas the map path also treats blank as
+            // missing.
+            val qrUrl = profile.qrUrl
+            if (qrUrl.isNullOrEmpty()) {
+                showFallbackViews(views)
+            } else {
+                views.setViewVisibility(2131231255, View.VISIBLE)
+                views.setViewVisibility(2131231256, View.VISIBLE)
+                views.setImageViewBitmap(2131231256, createQrBitmap(qrUrl))
+                views.setViewVisibility(2131231016, View.GONE)
+            }
+
+            // Runs after the QR branch, so this visibility wins over what showFallbackViews set.
+            if (canUseCardDesignFeature) {
+                views.setViewVisibility(2131231088, View.GONE)
+            } else {
+                views.setViewVisibility(2131231088, View.VISIBLE)
+                views.setTextViewText(2131231088, "Powered by Acme")
+                views.setTextColor(2131231088, Color.WHITE)
+            }
+        }
+
+        fun updateMapViews(views: RemoteViews, map: Map<String, String?>, canUseCardDesignFeature: Boolean) {
+            // Same as updateProfileViews: an unparsable bg_color gives white, and a blank
+            // share_url replaces the colour via showFallbackViews.
+            val backgroundColor = if (canUseCardDesignFeature) {
+                val bgColor = map["bg_color"]
+                runCatching {
+                    if (bgColor != null && bgColor.isNotBlank()) {
+                        Color.parseColor(bgColor)
+                    } else {
+                        Color.WHITE
+                    }
+                }.getOrDefault(Color.WHITE)
+            } else {
+                Color.parseColor("#404979")
+            }
+            views.setInt(2131231441, "setBackgroundColor", backgroundColor)
+
+            val shareUrl = map["share_url"]
+            if (shareUrl.isNullOrBlank()) {
+                showFallbackViews(views)
+            } else {
+                views.setViewVisibility(2131231255, View.VISIBLE)
+                views.setViewVisibility(2131231256, View.VISIBLE)
+                views.setImageViewBitmap(2131231256, createQrBitmap(shareUrl))
+                views.setViewVisibility(2131231016, View.GONE)
+            }
+
+            if (canUseCardDesignFeature) {
+                views.setViewVisibility(2131231088, View.GONE)
+            } else {
+                views.setViewVisibility(2131231088, View.VISIBLE)
+                views.setTextViewText(2131231088, "Powered by Acme")
+                views.setTextColor(2131231088, Color.WHITE)
+            }
+        }
+    }
+}
