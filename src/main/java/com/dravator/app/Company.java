@@ -1,28 +1,36 @@
 package com.dravator.app;
 
-import j.y.d.g_2;
-import j.y.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import k.b.f_2;
-import k.b.j.e_2;
-import k.b.j.j_2;
-import k.b.j.p_2;
-import k.b.j.q;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 public final class Company {
-    public static final Companion companion = new Companion((g_2)null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
     private final String cardBackgroundColor;
     private final String cardTitleColor;
     private final String cardTextColor;
 
     /**
      * Bits are cardBackgroundColor 1, cardTitleColor 2 and cardTextColor 4. Input with only the
-     * first two gives seen 3, and 3 & 7 is 3, so j_2.a is called.
+     * first two gives seen 3, and 3 & 7 is 3, so throwMissingFieldException is called.
      */
-    public Company(int seen, String cardBackgroundColor, String cardTitleColor, String cardTextColor, p_2 serializationConstructorMarker) {
+    public Company(int seen, String cardBackgroundColor, String cardTitleColor, String cardTextColor, SerializationConstructorMarker serializationConstructorMarker) {
         // All three colours must have been read.
         if (7 != (seen & 7)) {
-            j_2.a(seen, 7, Company.Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 7, Company.Serializer.INSTANCE.getDescriptor());
         }
 
         this.cardBackgroundColor = cardBackgroundColor;
@@ -53,12 +61,12 @@ public final class Company {
             return false;
         } else {
             Company company = (Company)other;
-            if (!k_2.a(this.cardBackgroundColor, company.cardBackgroundColor)) {
+            if (!Intrinsics.areEqual(this.cardBackgroundColor, company.cardBackgroundColor)) {
                 return false;
-            } else if (!k_2.a(this.cardTitleColor, company.cardTitleColor)) {
+            } else if (!Intrinsics.areEqual(this.cardTitleColor, company.cardTitleColor)) {
                 return false;
             } else {
-                if (!k_2.a(this.cardTextColor, company.cardTextColor)) {
+                if (!Intrinsics.areEqual(this.cardTextColor, company.cardTextColor)) {
                     return false;
                 }
 
@@ -93,95 +101,105 @@ public final class Company {
         private Companion() {
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
 
-    public static final class Serializer implements e_2<Company> {
+    public static final class Serializer implements GeneratedSerializer<Company> {
         public static final Serializer INSTANCE;
-        public static final k.b.h.d_2 descriptor;
+        public static final SerialDescriptor descriptor;
 
         static {
             INSTANCE = new Serializer();
             // Keys are snake_case, and their order fixes the indices 0 to 2 and the seen bits read
-            // back in d().
-            k.b.j.k_2 generatedDescriptor = new k.b.j.k_2("com.dravator.app.Company", Serializer.INSTANCE, 3);
-            generatedDescriptor.k("card_background_color", false);
-            generatedDescriptor.k("card_title_color", false);
-            generatedDescriptor.k("card_text_color", false);
-            descriptor = (k.b.h.d_2)generatedDescriptor;
+            // back in deserialize().
+            PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.dravator.app.Company", Serializer.INSTANCE, 3);
+            generatedDescriptor.addElement("card_background_color", false);
+            generatedDescriptor.addElement("card_title_color", false);
+            generatedDescriptor.addElement("card_text_color", false);
+            descriptor = (SerialDescriptor)generatedDescriptor;
         }
 
         private Serializer() {
         }
 
         @Override
-        public k.b.h.d_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public k.b.b_2<?>[] b() {
+        public KSerializer<?>[] childSerializers() {
             // One entry per element, in descriptor order.
-            return new k.b.b_2<?>[] {k.b.g.a.a(q.a), k.b.g.a.a(q.a), k.b.g.a.a(q.a)};
+            return new KSerializer<?>[] {BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
         }
 
         @Override
-        public k.b.b_2<?>[] c() {
-            return e_2.a.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public Company d(k.b.i.c_2 decoder) {
-            k_2.e(decoder, "decoder");
-            k.b.h.d_2 descriptor = this.a();
-            k.b.i.b_2 composite = decoder.a(descriptor);
+        public Company deserialize(Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor descriptor = this.getDescriptor();
+            CompositeDecoder composite = decoder.beginStructure(descriptor);
             int seen = 0;
             Object cardBackgroundColor = null;
             Object cardTitleColor = null;
             Object cardTextColor = null;
             // Reads all three by fixed index and sets seen to 7 without per-field tracking.
-            if (composite.h()) {
-                q stringSerializer = q.a;
-                cardBackgroundColor = composite.f(descriptor, 0, stringSerializer, null);
-                cardTitleColor = composite.f(descriptor, 1, stringSerializer, null);
-                cardTextColor = composite.f(descriptor, 2, stringSerializer, null);
+            if (composite.decodeSequentially()) {
+                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                cardBackgroundColor = composite.decodeNullableSerializableElement(descriptor, 0, stringSerializer, null);
+                cardTitleColor = composite.decodeNullableSerializableElement(descriptor, 1, stringSerializer, null);
+                cardTextColor = composite.decodeNullableSerializableElement(descriptor, 2, stringSerializer, null);
                 seen = 7;
             } else {
                 boolean reading = true;
 
                 while (reading) {
                     // Index -1 ends the loop. A repeated key keeps its last value.
-                    int index = composite.g(descriptor);
+                    int index = composite.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             reading = false;
                             break;
                         case 0:
-                            cardBackgroundColor = composite.f(descriptor, 0, q.a, cardBackgroundColor);
+                            cardBackgroundColor = composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, cardBackgroundColor);
                             seen |= 1;
                             break;
                         case 1:
-                            cardTitleColor = composite.f(descriptor, 1, q.a, cardTitleColor);
+                            cardTitleColor = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, cardTitleColor);
                             seen |= 1 << 1;
                             break;
                         case 2:
-                            cardTextColor = composite.f(descriptor, 2, q.a, cardTextColor);
+                            cardTextColor = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, cardTextColor);
                             seen |= 1 << 2;
                             break;
                         // Any index other than -1, 0, 1 or 2 throws f_2 with that index.
                         default:
-                            throw new f_2(index);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
 
             // Skipped when the loop throws.
-            composite.i(descriptor);
+            composite.endStructure(descriptor);
             // Missing colours are passed as null. The seen check in the constructor decides
             // whether that is accepted.
-            return new Company(seen, (String)cardBackgroundColor, (String)cardTitleColor, (String)cardTextColor, (p_2)null);
+            return new Company(seen, (String)cardBackgroundColor, (String)cardTitleColor, (String)cardTextColor, (SerializationConstructorMarker)null);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, Company value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            CompositeEncoder composite = encoder.beginStructure(descriptor);
+            composite.encodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, value.cardBackgroundColor);
+            composite.encodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, value.cardTitleColor);
+            composite.encodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, value.cardTextColor);
+            composite.endStructure(descriptor);
         }
     }
 }

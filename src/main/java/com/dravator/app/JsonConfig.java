@@ -1,13 +1,16 @@
 package com.dravator.app;
 
-import j.s;
-import j.y.d.k_2;
-import j.y.d.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.serialization.json.JsonBuilder;
 
 /**
  * Configuration callback handed to the JSON factory in WidgetProvider, shared through INSTANCE.
  */
-final class JsonConfig extends l_2 implements j.y.c.l_2 {
+final class JsonConfig extends Lambda implements Function1 {
     public static final JsonConfig INSTANCE;
 
     static {
@@ -18,15 +21,15 @@ final class JsonConfig extends l_2 implements j.y.c.l_2 {
         super(1);
     }
 
-    public final void configureJson(final k.b.k.c_2 builder) {
-        k_2.e(builder, "$this$Json");
-        builder.d(true);
+    public final void configureJson(final JsonBuilder builder) {
+        Intrinsics.checkNotNullParameter(builder, "$this$Json");
+        builder.setIgnoreUnknownKeys(true);
     }
 
     @Override
     public Object invoke(final Object o) {
         // The argument must be a k.b.k.c_2, otherwise the cast throws ClassCastException.
-        configureJson((k.b.k.c_2) o);
-        return s.a;
+        configureJson((JsonBuilder) o);
+        return Unit.INSTANCE;
     }
 }

@@ -4,22 +4,24 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import j.y.d.k_2;
+import io.flutter.plugin.common.EventChannel;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LinkReceiver extends BroadcastReceiver {
-    final h.b.d.a.c_2.b_2 events;
+    final EventChannel.EventSink events;
 
-    LinkReceiver(final h.b.d.a.c_2.b_2 events) {
+    LinkReceiver(final EventChannel.EventSink events) {
         super();
         this.events = events;
     }
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        k_2.e(context, "context");
-        k_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
-        final h.b.d.a.c_2.b_2 sink = this.events;
+        final EventChannel.EventSink sink = this.events;
 
         Object dataString = intent.getDataString();
         // An intent without a data URI reaches the listener as an "UNAVAILABLE" error, not as a

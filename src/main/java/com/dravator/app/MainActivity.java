@@ -5,18 +5,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import h.b.d.a.j_2;
-
-import io.flutter.embedding.android.i_2;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-import j.y.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the launch link to the Dart side on request, and forwards later VIEW intents to whichever
  * receiver the event stream installed last.
  */
-public final class MainActivity extends i_2 {
+public final class MainActivity extends FlutterActivity {
     private final String methodChannelName = "app-dev.cardshare.example/channel";
     private final String eventChannelName = "app-dev.cardshare.example/events";
 
@@ -31,40 +33,40 @@ public final class MainActivity extends i_2 {
      * Only "initialLink" is answered, and only when the launch intent had data. Any other call, or
      * a missing link, gets no reply on result here.
      */
-    private static final void handleMethodCall(final MainActivity this$0, final h.b.d.a.i_2 call, final j_2.d_2 result) {
-        k_2.e(this$0, "this$0");
-        k_2.e(call, "call");
-        k_2.e(result, "result");
+    private static final void handleMethodCall(final MainActivity this$0, final MethodCall call, final MethodChannel.Result result) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(result, "result");
 
-        if (k_2.a(call.a, "initialLink") && this$0.initialLink != null) {
+        if (Intrinsics.areEqual(call.method, "initialLink") && this$0.initialLink != null) {
             result.success(this$0.initialLink);
         }
     }
 
-    public final BroadcastReceiver createEventReceiver(final h.b.d.a.c_2.b_2 events) {
-        k_2.e(events, "events");
+    public final BroadcastReceiver createEventReceiver(final EventChannel.EventSink events) {
+        Intrinsics.checkNotNullParameter(events, "events");
 
         return (BroadcastReceiver)new LinkReceiver(events);
     }
 
     @Override
-    public void h(final io.flutter.embedding.engine.b_2 flutterEngine) {
-        k_2.e(flutterEngine, "flutterEngine");
+    public void configureFlutterEngine(final FlutterEngine flutterEngine) {
+        Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
 
         GeneratedPluginRegistrant.registerWith(flutterEngine);
 
-        new j_2(flutterEngine.h().i(), this.methodChannelName).e((call, result) -> handleMethodCall(this, call, result));
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), this.methodChannelName).setMethodCallHandler((call, result) -> handleMethodCall(this, call, result));
         // Link events are only forwarded while the Dart side is listening.
-        new h.b.d.a.c_2(flutterEngine.h(), this.eventChannelName).d(new h.b.d.a.c_2.d_2() {
+        new EventChannel(flutterEngine.getDartExecutor(), this.eventChannelName).setStreamHandler(new EventChannel.StreamHandler() {
             @Override
-            public void b(Object arguments, final h.b.d.a.c_2.b_2 events) {
-                k_2.e(events, "events");
+            public void onListen(Object arguments, final EventChannel.EventSink events) {
+                Intrinsics.checkNotNullParameter(events, "events");
 
                 MainActivity.setEventReceiver(MainActivity.this, MainActivity.this.createEventReceiver(events));
             }
 
             @Override
-            public void c(Object arguments) {
+            public void onCancel(Object arguments) {
                 // Clearing the receiver stops onNewIntent from forwarding.
                 MainActivity.setEventReceiver(MainActivity.this, (BroadcastReceiver)null);
             }
@@ -82,12 +84,12 @@ public final class MainActivity extends i_2 {
 
     @Override
     protected void onNewIntent(final Intent intent) {
-        k_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         super.onNewIntent(intent);
         // Intents that arrive before a listener attaches, or after it cancels, are dropped rather
         // than queued.
-        if (k_2.a(intent.getAction(), "android.intent.action.VIEW") && this.eventReceiver != null) {
+        if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW") && this.eventReceiver != null) {
             final BroadcastReceiver eventReceiver = this.eventReceiver;
             eventReceiver.onReceive(this.getApplicationContext(), intent);
         }

@@ -6,18 +6,13 @@ import picker.DialogDismissListener
 import cards.WidgetIdStore
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.appwidget.AppWidgetManager
 import android.os.Bundle
+import android.view.ContextThemeWrapper
 import android.widget.Toast
 
-import i.d_2
-import i.k
-
-import m.e_2
-
-import n2.D_2
-
-class WidgetCardPickerActivity : k() {
+class WidgetCardPickerActivity : Activity() {
     companion object {
         private const val RESULT_CANCELED = Activity.RESULT_CANCELED
     }
@@ -59,17 +54,15 @@ class WidgetCardPickerActivity : k() {
                     .ifBlank { c["company_name"] ?: "Card" }
         }.toTypedArray()
 
-        val builder = D_2(e_2(this, R.style.AlertDialogTheme))
-        val params = builder.w as d_2
-        params.d = "Choose a card"
+        val builder = AlertDialog.Builder(ContextThemeWrapper(this, R.style.AlertDialogTheme))
+        builder.setTitle("Choose a card")
         // The labels array is a String[] at runtime, which the JVM accepts as a CharSequence[], so
         // this cast succeeds.
         @Suppress("UNCHECKED_CAST")
-        params.m = labels as Array<CharSequence>
         // Label positions match card positions because labels is mapped from cards in order.
-        params.o = CardSelectListener(cards, prefs, widgetId, this)
-        params.k = DialogDismissListener(this, 0)
-        builder.b().show()
+        builder.setItems(labels as Array<CharSequence>, CardSelectListener(cards, prefs, widgetId, this))
+        builder.setOnDismissListener(DialogDismissListener(this, 0))
+        builder.create().show()
     }
 
 

@@ -23,11 +23,11 @@ class WidgetImageWorker(
 ) : CoroutineWorker(appContext, params) {
 
     override suspend fun doWork(): Result {
-        val widgetId = inputData.b("WIDGET_ID")
-        val url = inputData.c("IMAGE_URL") ?: return Result.failure()
+        val widgetId = inputData.getInt("WIDGET_ID", 0)
+        val url = inputData.getString("IMAGE_URL") ?: return Result.failure()
 
-        val layoutId = inputData.b("LAYOUT_ID")
-        val imageId = inputData.b("IMAGE_VIEW_ID")
+        val layoutId = inputData.getInt("LAYOUT_ID", 0)
+        val imageId = inputData.getInt("IMAGE_VIEW_ID", 0)
 
         if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID ||
             layoutId == 0 || imageId == 0

@@ -8,13 +8,20 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import f.d.c.a;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import j.y.d.k_2;
+import es.antonborri.home_widget.HomeWidgetLaunchIntent;
+import es.antonborri.home_widget.HomeWidgetProvider;
 
-import k.b.k.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class WidgetProvider extends g.a.a.c_2 {
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+
+public final class WidgetProvider extends HomeWidgetProvider {
 
     /**
      * Missing company colours fall back to a white background and black text. A malformed colour
@@ -63,9 +70,14 @@ public final class WidgetProvider extends g.a.a.c_2 {
     private final Bitmap createQrBitmap(String data) {
         // The bitmap takes the matrix's own width and height rather than assuming the requested
         // 512.
-        f.d.c.v.b_2 matrix = (new f.d.c.a0.b_2()).a(data, a.QR_CODE, 512, 512);
-        int width = matrix.o();
-        int height = matrix.k();
+        BitMatrix matrix;
+        try {
+            matrix = (new QRCodeWriter()).encode(data, BarcodeFormat.QR_CODE, 512, 512);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
 
         // RGB_565 uses two bytes per pixel, so a 512 by 512 matrix gives 524,288 bytes.
         Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.RGB_565);
@@ -73,11 +85,11 @@ public final class WidgetProvider extends g.a.a.c_2 {
             for (int y = 0; y < height; y++) {
                 // Set cells become opaque black (0xFF000000) and clear cells opaque white
                 // (0xFFFFFFFF).
-                bitmap.setPixel(x, y, matrix.f(x, y) ? -16777216 : -1);
+                bitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
             }
         }
 
-        k_2.d(bitmap, "bitmap");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
         return bitmap;
     }
 
@@ -86,18 +98,18 @@ public final class WidgetProvider extends g.a.a.c_2 {
     }
 
     @Override
-    public void a(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences widgetData) {
-        k_2.e(context, "context");
-        k_2.e(appWidgetManager, "appWidgetManager");
-        k_2.e(appWidgetIds, "appWidgetIds");
-        k_2.e(widgetData, "widgetData");
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences widgetData) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
+        Intrinsics.checkNotNullParameter(widgetData, "widgetData");
 
         // Each widget id gets a fresh RemoteViews, so visibility set for one widget does not carry
         // into the next.
         for (int appWidgetId : appWidgetIds) {
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
-            final PendingIntent i = g.a.a.a.b(g.a.a.a.a, context, MainActivity.class, null, 4, null);
+            final PendingIntent i = HomeWidgetLaunchIntent.INSTANCE.getActivity(context, MainActivity.class, null);
 
             views.setOnClickPendingIntent(R.id.widget_root, i);
 
@@ -105,9 +117,9 @@ public final class WidgetProvider extends g.a.a.c_2 {
             boolean canUseCardDesign = widgetData.getBoolean("canUseCardDesignFeature", false);
 
             Profile myProfile = null;
-            k.b.k.a json = i_2.b(null, JsonConfig.INSTANCE, 1, null);
+            Json json = JsonKt.Json(Json.Default, JsonConfig.INSTANCE);
             if (myProfileJson != null && myProfileJson.length() > 0) {
-                myProfile = json.a(Profile.Companion.serializer(), myProfileJson);
+                myProfile = json.decodeFromString(Profile.Companion.serializer(), myProfileJson);
             }
 
             // No JSON, an empty id or no company all show the empty state and move on to the next

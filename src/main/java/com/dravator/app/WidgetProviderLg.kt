@@ -9,28 +9,30 @@ import android.graphics.Color
 import android.util.Log
 import android.view.View
 import android.widget.RemoteViews
-import com.google.android.gms.internal.auth.m_2
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import es.antonborri.home_widget.HomeWidgetLaunchIntent
+import es.antonborri.home_widget.HomeWidgetProvider
 import java.io.File
-import json.JsonFactory
 import kotlin.math.max
+import kotlinx.serialization.json.Json
 import model.Profile
 import store.ProfileStore
-import widget.BaseWidgetProvider
-import widget.ClickIntentFactory
 import widgetids.WidgetIdStore
-import work.NetworkType
-import work.WorkConstraints
-import work.WorkData
-import workmanager.WorkManagerProvider
-import workrequest.WorkRequestBuilder
-import workspec.WorkSpec
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.impl.model.WorkSpec
 
 /**
  * Large widget. Widgets with bound ids are drawn from their own stored data. Otherwise they are
  * drawn from the single legacy "myProfile" cache, and anything incomplete falls back to the
  * default view.
  */
-class WidgetProviderLg : BaseWidgetProvider() {
+class WidgetProviderLg : HomeWidgetProvider() {
 
     override fun onUpdate(
         context: Context,
@@ -47,7 +49,7 @@ class WidgetProviderLg : BaseWidgetProvider() {
                 val views = RemoteViews(context.packageName, R.layout.widget_layout_lg)
                 views.setOnClickPendingIntent(
                     R.id.widget_root,
-                    ClickIntentFactory.create(context)
+                    HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java)
                 )
 
                 widgetData.getString("myProfile", null)
@@ -71,7 +73,7 @@ class WidgetProviderLg : BaseWidgetProvider() {
                     }
                 } else {
                     val cachedProfileJson = widgetData.getString("myProfile", null)
-                    val json = JsonFactory.create { ignoreUnknownKeys = true }
+                    val json = Json { ignoreUnknownKeys = true }
                     // An empty string counts as no cache. A decode error throws into onFailure,
                     // and this widget is left unchanged.
                     val legacyProfile = cachedProfileJson
@@ -116,7 +118,7 @@ class WidgetProviderLg : BaseWidgetProvider() {
         const val DEFAULT_FLAGS = 0
 
         private fun enqueueAvatarDownload(widgetId: Int, ctx: Context, imageUrl: String) {
-            val inputData = WorkData(
+            val inputData = Data(
                 hashMapOf<String, Any>(
                     "WIDGET_ID" to widgetId,
                     "IMAGE_URL" to imageUrl,
@@ -124,14 +126,14 @@ class WidgetProviderLg : BaseWidgetProvider() {
                     "IMAGE_VIEW_ID" to R.id.company_icon_view
                 )
             )
-            WorkData.validate(inputData)
+            Data.toByteArrayInternalV1(inputData)
 
             // The download runs only while a network connection is available.
-            val constraints = WorkConstraints(
+            val constraints = Constraints(
                 NetworkType.CONNECTED, false, false, false, false, -1L, -1L, emptySet()
             )
 
-            val requestBuilder = WorkRequestBuilder(WidgetImageWorker::class.java)
+            val requestBuilder = OneTimeWorkRequest.Builder(WidgetImageWorker::class.java)
             (requestBuilder.workSpec as WorkSpec).input = inputData
             (requestBuilder.workSpec as WorkSpec).constraints = constraints
             val downloadRequest = requestBuilder.build()
@@ -140,9 +142,9 @@ class WidgetProviderLg : BaseWidgetProvider() {
             // the same unique work. A new URL gets a new name. String.hashCode can be negative,
             // e.g. "widget_avatar_7_-1234".
             val uniqueWorkName = "widget_avatar_${widgetId}_${imageUrl.hashCode()}"
-            WorkManagerProvider.getInstance(ctx).enqueueUniqueWork(
+            WorkManager.getInstance(ctx).enqueueUniqueWork(
                 uniqueWorkName,
-                2, // existing-work policy
+                ExistingWorkPolicy.KEEP,
                 downloadRequest
             )
         }
@@ -151,14 +153,14 @@ class WidgetProviderLg : BaseWidgetProvider() {
         private fun createQrBitmap(text: String): Bitmap {
             // The bitmap is one pixel per matrix cell, at the matrix's own size. RGB_565 has no
             // alpha and takes 2 bytes per pixel.
-            val matrix = m_2.o(text)
+            val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 512, 512)
             val width = matrix.width
             val height = matrix.height
             val bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
             for (x in 0 until width) {
                 for (y in 0 until height) {
                     // set modules are drawn black
-                    bmp.setPixel(x, y, if (matrix.isSet(x, y)) Color.BLACK else Color.WHITE)
+                    bmp.setPixel(x, y, if (matrix.get(x, y)) Color.BLACK else Color.WHITE)
                 }
             }
             return bmp

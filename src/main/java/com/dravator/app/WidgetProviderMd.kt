@@ -1,14 +1,13 @@
 package com.dravator.app
 
-import M2.k
-import O6.a_2
-import O6.c_2
-import T1.e_2
-import T1.h_2
-import T1.t_2
-import c2.q_2
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.impl.model.WorkSpec
 import cache.CacheKeyFormatter
-import e8.b_2
 import model.Profile
 import prefs.PrefKeys
 import profilestore.ProfileStore
@@ -24,7 +23,13 @@ import android.util.Log
 import android.view.View
 import android.widget.RemoteViews
 
-import com.google.android.gms.internal.auth.m_2
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+
+import es.antonborri.home_widget.HomeWidgetLaunchIntent
+import es.antonborri.home_widget.HomeWidgetProvider
+
+import kotlinx.serialization.json.Json
 
 import java.io.File
 
@@ -32,8 +37,8 @@ import java.io.File
  * Fills one RemoteViews per widget ID, either from the per-widget map store or, when no widget IDs
  * are stored, from the single "myProfile" JSON.
  */
-class WidgetProviderMd : c_2() {
-    override fun a(
+class WidgetProviderMd : HomeWidgetProvider() {
+    override fun onUpdate(
         context: Context,
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray,
@@ -44,7 +49,7 @@ class WidgetProviderMd : c_2() {
         appWidgetIds.forEach { widgetId ->
             runCatching {
                 val views = RemoteViews(context.packageName, 2131428634).apply {
-                    setOnClickPendingIntent(2131231441, a_2.a(context))
+                    setOnClickPendingIntent(2131231441, HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java))
                 }
                 val activeWidgetIds = WidgetIdStore.load(widgetData)
                 val canUseCardDesignFeature = widgetData.getBoolean("canUseCardDesignFeature", false)
@@ -68,9 +73,9 @@ class WidgetProviderMd : c_2() {
                     val legacyProfileJson = widgetData.getString("myProfile", null)
                     // This parser ignores unknown keys. Absent or empty JSON gives a null profile,
                     // which the next check sends to the default views.
-                    val legacyProfile = b_2.a { ignoreUnknownKeys = true }.let { json ->
+                    val legacyProfile = Json { ignoreUnknownKeys = true }.let { json ->
                         legacyProfileJson?.takeIf(String::isNotEmpty)?.let {
-                            json.b(it, Profile.serializer())
+                            json.decodeFromString(Profile.serializer(), it)
                         }
                     }
                     // Both a non-empty id and a card design are required, even for the plain
@@ -369,15 +374,15 @@ class WidgetProviderMd : c_2() {
         }
 
         /**
-         * One pixel per matrix cell, with c as width and v as height and no scaling, so a 33x33
+         * One pixel per matrix cell, at the matrix's width and height and no scaling, so a 33x33
          * matrix gives a 33x33 bitmap. RGB_565 keeps no alpha and uses 2 bytes per pixel.
          */
         fun createQrBitmap(content: String): Bitmap {
-            val bitMatrix = m_2.o(content)
-            return Bitmap.createBitmap(bitMatrix.c, bitMatrix.v, Bitmap.Config.RGB_565).apply {
-                for (x in 0 until bitMatrix.c) {
-                    for (y in 0 until bitMatrix.v) {
-                        setPixel(x, y, if (bitMatrix.a(x, y)) Color.BLACK else Color.WHITE)
+            val bitMatrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 512, 512)
+            return Bitmap.createBitmap(bitMatrix.width, bitMatrix.height, Bitmap.Config.RGB_565).apply {
+                for (x in 0 until bitMatrix.width) {
+                    for (y in 0 until bitMatrix.height) {
+                        setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
                     }
                 }
             }
@@ -437,9 +442,9 @@ class WidgetProviderMd : c_2() {
         }
 
         fun enqueueAvatarDownload(widgetId: Int, context: Context, url: String) {
-            // The layout and image view IDs match the layout inflated in a() and the avatar view
+            // The layout and image view IDs match the layout inflated in onUpdate() and the avatar view
             // set above.
-            val data = h_2(
+            val data = Data(
                 mapOf(
                     "WIDGET_ID" to widgetId,
                     "IMAGE_URL" to url,
@@ -447,10 +452,10 @@ class WidgetProviderMd : c_2() {
                     "IMAGE_VIEW_ID" to 2131230818
                 )
             )
-            h_2.d(data)
+            Data.toByteArrayInternalV1(data)
 
-            val constraints = e_2(
-                t_2.CONNECTED,
+            val constraints = Constraints(
+                NetworkType.CONNECTED,
                 false,
                 false,
                 false,
@@ -459,16 +464,16 @@ class WidgetProviderMd : c_2() {
                 -1L,
                 LinkedHashSet<Nothing>().toSet()
             )
-            val builder = k(WidgetImageWorker::class.java)
-            (builder.w_3 as q_2).e = data
-            (builder.w_3 as q_2).j = constraints
-            val request = builder.o()
+            val builder = OneTimeWorkRequest.Builder(WidgetImageWorker::class.java)
+            (builder.workSpec as WorkSpec).input = data
+            (builder.workSpec as WorkSpec).constraints = constraints
+            val request = builder.build()
             // One unique job per widget and avatar URL
-            U1.q_2
-                .b(context)
-                .a(
+            WorkManager
+                .getInstance(context)
+                .enqueueUniqueWork(
                     CacheKeyFormatter.format("widget_avatar_", widgetId, url.hashCode(), "_"),
-                    2,
+                    ExistingWorkPolicy.KEEP,
                     request
                 )
         }

@@ -1,8 +1,5 @@
 package com.dravator.app
 
-import O6.a_2
-import O6.c_2
-import e8.b_2
 import model.Profile
 import profilestore.ProfileStore
 import widgetstore.WidgetIdStore
@@ -16,13 +13,19 @@ import android.util.Log
 import android.view.View
 import android.widget.RemoteViews
 
-import com.google.android.gms.internal.auth.m_2
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+
+import es.antonborri.home_widget.HomeWidgetLaunchIntent
+import es.antonborri.home_widget.HomeWidgetProvider
+
+import kotlinx.serialization.json.Json
 
 /**
  * Shows a QR code on a background colour and sets no avatar or name fields.
  */
-class WidgetProviderSm : c_2() {
-    override fun a(
+class WidgetProviderSm : HomeWidgetProvider() {
+    override fun onUpdate(
         context: Context,
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray,
@@ -34,7 +37,7 @@ class WidgetProviderSm : c_2() {
         appWidgetIds.forEach { widgetId ->
             runCatching {
                 val views = RemoteViews(context.packageName, 2131428635).apply {
-                    setOnClickPendingIntent(2131231441, a_2.a(context))
+                    setOnClickPendingIntent(2131231441, HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java))
                 }
                 val activeWidgetIds = WidgetIdStore.load(widgetData)
                 val canUseCardDesignFeature = widgetData.getBoolean("canUseCardDesignFeature", false)
@@ -52,9 +55,9 @@ class WidgetProviderSm : c_2() {
                     val legacyProfileJson = widgetData.getString("myProfile", null)
                     // This parser sets useAlternativeNames rather than ignoreUnknownKeys, unlike
                     // the one in WidgetProviderMd.
-                    val legacyProfile = b_2.a { useAlternativeNames = true }.let { json ->
+                    val legacyProfile = Json { useAlternativeNames = true }.let { json ->
                         legacyProfileJson?.takeIf(String::isNotEmpty)?.let {
-                            json.b(it, Profile.serializer())
+                            json.decodeFromString(Profile.serializer(), it)
                         }
                     }
 
@@ -88,11 +91,11 @@ class WidgetProviderSm : c_2() {
         }
 
         fun createQrBitmap(content: String): Bitmap {
-            val bitMatrix = m_2.o(content)
-            return Bitmap.createBitmap(bitMatrix.c, bitMatrix.v, Bitmap.Config.RGB_565).apply {
-                for (x in 0 until bitMatrix.c) {
-                    for (y in 0 until bitMatrix.v) {
-                        setPixel(x, y, if (bitMatrix.a(x, y)) Color.BLACK else Color.WHITE)
+            val bitMatrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 512, 512)
+            return Bitmap.createBitmap(bitMatrix.width, bitMatrix.height, Bitmap.Config.RGB_565).apply {
+                for (x in 0 until bitMatrix.width) {
+                    for (y in 0 until bitMatrix.height) {
+                        setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
                     }
                 }
             }

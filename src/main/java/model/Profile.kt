@@ -1,0 +1,43 @@
+package model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+
+/**
+ * The "myProfile" JSON that the sized widgets read when no widget has a card bound. Its keys are
+ * the same as those of a widget's card map.
+ */
+@Serializable
+class Profile(
+    val id: String? = null,
+    @SerialName("first_name") val firstName: String? = null,
+    @SerialName("last_name") val lastName: String? = null,
+    val position: String? = null,
+    @SerialName("avatar_url") val avatarUrl: String? = null,
+    @SerialName("share_url") val shareUrl: String? = null,
+    @SerialName("card_design") val cardDesign: CardDesign? = null
+) {
+    /** The non-blank first and last name, joined by a space. */
+    fun displayName(): String = listOfNotNull(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
+
+    // The names that WidgetProviderSm and WidgetProviderMd use for the same fields.
+    val qrUrl get() = shareUrl
+
+    fun fullName() = displayName()
+}
+
+@Serializable
+class CardDesign(
+    @SerialName("bg_color") val bgColor: String? = null,
+    @SerialName("title_color") val titleColor: String? = null,
+    @SerialName("text_color") val textColor: String? = null,
+    @SerialName("company_name") val companyName: String? = null,
+    @SerialName("company_avatar_url") val companyAvatarUrl: String? = null
+) {
+    // The names that WidgetProviderSm and WidgetProviderMd use for the same fields.
+    @Transient
+    val backgroundColor = bgColor
+
+    val avatarUrl get() = companyAvatarUrl
+}

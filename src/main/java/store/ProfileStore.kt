@@ -1,0 +1,4 @@
+package store
+
+/** WidgetProviderLg's name for the one profilestore.ProfileStore. */
+typealias ProfileStore = profilestore.ProfileStore

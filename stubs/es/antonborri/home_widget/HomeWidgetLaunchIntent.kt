@@ -1,0 +1,15 @@
+// Stand-in for the home_widget plugin's HomeWidgetLaunchIntent: a PendingIntent that opens the
+// given activity, with the uri as its data.
+package es.antonborri.home_widget
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+object HomeWidgetLaunchIntent {
+    fun <T> getActivity(context: Context, activityClass: Class<T>, uri: Uri? = null): PendingIntent {
+        val intent = Intent(context, activityClass).setData(uri)
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+    }
+}
