@@ -113,7 +113,7 @@ public final class Company {
         static {
             INSTANCE = new Serializer();
             // Keys are snake_case, and their order fixes the indices 0 to 2 and the seen bits read
-            // back in deserialize().
+            // back in d().
             PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.dravator.app.Company", Serializer.INSTANCE, 3);
             generatedDescriptor.addElement("card_background_color", false);
             generatedDescriptor.addElement("card_title_color", false);

@@ -65,7 +65,7 @@ class WidgetImageWorker(
             views.setImageViewBitmap(imageId, originalBitmap)
 
             AppWidgetManager.getInstance(applicationContext)
-                .updateAppWidget(widgetId, views)
+                .partiallyUpdateAppWidget(widgetId, views)
             Result.success()
         } catch (t: Throwable) {
             Log.e("WidgetImageWorker", "Failed to load avatar for widgetId=$widgetId", t)

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.RemoteViews
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.zxing.BinaryBitmap
@@ -20,6 +21,9 @@ import java.net.InetSocketAddress
 import javax.imageio.ImageIO
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAppWidgetManager
 
 // What the tests share: the app's widget data, the widget host, what a widget shows, and images
 // served on 127.0.0.1.
@@ -36,7 +40,16 @@ fun writeWidgetData(vararg entries: Pair<String, Any>) {
 
 val widgetHost get() = shadowOf(AppWidgetManager.getInstance(app))
 
-fun createWidget(provider: Class<out AppWidgetProvider>, layoutId: Int): View = widgetHost.getViewFor(widgetHost.createWidget(provider, layoutId))
+fun createWidget(provider: Class<out AppWidgetProvider>, layoutId: Int): Int = widgetHost.createWidget(provider, layoutId)
+
+fun widgetView(widgetId: Int): View = widgetHost.getViewFor(widgetId)
+
+/** A widget host that applies a partial update onto what the widget shows, as launchers do. */
+@Implements(AppWidgetManager::class)
+class PartialUpdateHost : ShadowAppWidgetManager() {
+    @Implementation
+    fun partiallyUpdateAppWidget(appWidgetId: Int, views: RemoteViews) = views.reapply(app, getViewFor(appWidgetId))
+}
 
 fun View.backgroundOf(id: Int) = (requireViewById<View>(id).background as ColorDrawable).color
 

@@ -14,7 +14,7 @@ class WidgetProviderTest {
     private val profile = """{"id":"u1","name":"Ann Lee","position":"CTO","qr_data":"https://example.org/u1",""" +
         """"company":{"card_background_color":"#123456","card_title_color":"#FFFFFF","card_text_color":"#EEEEEE"}}"""
 
-    private fun widget() = createWidget(WidgetProvider::class.java, R.layout.widget_layout)
+    private fun widget() = widgetView(createWidget(WidgetProvider::class.java, R.layout.widget_layout))
 
     @Test
     fun drawsTheCardDesignAndQrCode() {
