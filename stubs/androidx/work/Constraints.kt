@@ -3,14 +3,14 @@
 package androidx.work
 
 class Constraints(
-    val requiredNetworkType: NetworkType,
-    val requiresCharging: Boolean,
-    val requiresDeviceIdle: Boolean,
-    val requiresBatteryNotLow: Boolean,
-    val requiresStorageNotLow: Boolean,
-    val contentTriggerUpdateDelayMillis: Long,
-    val contentTriggerMaxDelayMillis: Long,
-    val contentUriTriggers: Set<Any>
+    requiredNetworkType: NetworkType,
+    requiresCharging: Boolean,
+    requiresDeviceIdle: Boolean,
+    requiresBatteryNotLow: Boolean,
+    requiresStorageNotLow: Boolean,
+    contentTriggerUpdateDelayMillis: Long,
+    contentTriggerMaxDelayMillis: Long,
+    contentUriTriggers: Set<Any>
 )
 
 enum class NetworkType { CONNECTED }

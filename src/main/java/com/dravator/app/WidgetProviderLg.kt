@@ -9,6 +9,13 @@ import android.graphics.Color
 import android.util.Log
 import android.view.View
 import android.widget.RemoteViews
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.impl.model.WorkSpec
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import es.antonborri.home_widget.HomeWidgetLaunchIntent
@@ -19,13 +26,6 @@ import kotlinx.serialization.json.Json
 import model.Profile
 import store.ProfileStore
 import widgetids.WidgetIdStore
-import androidx.work.Constraints
-import androidx.work.Data
-import androidx.work.ExistingWorkPolicy
-import androidx.work.NetworkType
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkManager
-import androidx.work.impl.model.WorkSpec
 
 /**
  * Large widget. Widgets with bound ids are drawn from their own stored data. Otherwise they are
