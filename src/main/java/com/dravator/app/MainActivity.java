@@ -30,16 +30,18 @@ public final class MainActivity extends FlutterActivity {
     }
 
     /**
-     * Only "initialLink" is answered, and only when the launch intent had data. Any other call, or
-     * a missing link, gets no reply on result here.
+     * "initialLink" is answered with the launch intent's data, or null when it had none. Any other
+     * call is answered as not implemented.
      */
     private static final void handleMethodCall(final MainActivity this$0, final MethodCall call, final MethodChannel.Result result) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(result, "result");
 
-        if (Intrinsics.areEqual(call.method, "initialLink") && this$0.initialLink != null) {
+        if (Intrinsics.areEqual(call.method, "initialLink")) {
             result.success(this$0.initialLink);
+        } else {
+            result.notImplemented();
         }
     }
 

@@ -241,11 +241,12 @@ class WidgetProviderLg : HomeWidgetProvider() {
                 val lastPath = prefs.getString(imagePathKey, null)
 
                 // The placeholder is shown and a download enqueued when the URL changed or no file
-                // path is stored yet. The URL is recorded before the download finishes.
+                // path is stored yet. The URL is recorded, and the old path dropped, before the
+                // download finishes.
                 if (lastUrl != avatarUrl || lastPath.isNullOrEmpty()) {
                     views.setViewVisibility(R.id.company_icon_view, View.VISIBLE)
                     views.setImageViewResource(R.id.company_icon_view, R.drawable.kado)
-                    prefs.edit().putString(lastImageUrlKey, avatarUrl).apply()
+                    prefs.edit().putString(lastImageUrlKey, avatarUrl).remove(imagePathKey).apply()
                     // isHttpUrl returned true only for a non-null string, so the assertion holds.
                     // The smart cast does not carry across that call.
                     enqueueAvatarDownload(widgetId, context, avatarUrl!!)
@@ -360,6 +361,7 @@ class WidgetProviderLg : HomeWidgetProvider() {
          */
         private fun bindBasicProfile(views: RemoteViews, profile: Profile, context: Context) {
             views.setViewVisibility(R.id.logo_kado_view, View.VISIBLE)
+            views.setViewVisibility(R.id.content_layout, View.VISIBLE)
             views.setInt(R.id.widget_root, "setBackgroundColor", Color.parseColor("#404979"))
 
             try {
@@ -431,7 +433,7 @@ class WidgetProviderLg : HomeWidgetProvider() {
                 if (lastUrl != avatarUrl || lastPath.isNullOrEmpty()) {
                     views.setViewVisibility(R.id.company_icon_view, View.VISIBLE)
                     views.setImageViewResource(R.id.company_icon_view, R.drawable.kado)
-                    prefs.edit().putString(lastImageUrlKey, avatarUrl).apply()
+                    prefs.edit().putString(lastImageUrlKey, avatarUrl).remove(imagePathKey).apply()
                     enqueueAvatarDownload(widgetId, context, avatarUrl)
                 } else {
                     val bmp = loadScaledBitmap(lastPath)

@@ -168,11 +168,11 @@ class WidgetProviderMd : HomeWidgetProvider() {
                         enqueueAvatarDownload(widgetId, context, avatarUrl!!)
                     }
                 } else {
-                    // For a new or changed URL, the placeholder resource is shown now and the URL
-                    // is recorded before the download is queued.
+                    // For a new or changed URL, the placeholder resource is shown now, and the URL
+                    // is recorded and the old path dropped before the download is queued.
                     views.setViewVisibility(2131230818, View.VISIBLE)
                     views.setImageViewResource(2131230818, 2131165376)
-                    widgetData.edit().putString(lastUrlKey, avatarUrl).apply()
+                    widgetData.edit().putString(lastUrlKey, avatarUrl).remove(lastPathKey).apply()
                     enqueueAvatarDownload(widgetId, context, avatarUrl!!)
                 }
             } else {
@@ -307,7 +307,7 @@ class WidgetProviderMd : HomeWidgetProvider() {
                 } else {
                     views.setViewVisibility(2131230818, View.VISIBLE)
                     views.setImageViewResource(2131230818, 2131165376)
-                    widgetData.edit().putString(lastUrlKey, avatarUrl).apply()
+                    widgetData.edit().putString(lastUrlKey, avatarUrl).remove(lastPathKey).apply()
                     enqueueAvatarDownload(context = context, widgetId = widgetId, url = avatarUrl)
                 }
             } else {
@@ -345,6 +345,7 @@ class WidgetProviderMd : HomeWidgetProvider() {
          */
         fun updateProfileViewsPlain(views: RemoteViews, profile: Profile, context: Context) {
             views.setViewVisibility(2131231088, View.VISIBLE)
+            views.setViewVisibility(2131230975, View.VISIBLE)
             views.setInt(2131231441, "setBackgroundColor", Color.parseColor("#404979"))
 
             try {

@@ -30,7 +30,15 @@ class DeepLinkTest {
     private fun ask(activity: MainActivity, method: String): List<Any?> {
         val answers = mutableListOf<Any?>()
         val handler = activity.flutterEngine.dartExecutor.getMessageHandler("app-dev.cardshare.example/channel")
-        (handler as MethodChannel.MethodCallHandler).onMethodCall(MethodCall(method, null)) { answers += it }
+        (handler as MethodChannel.MethodCallHandler).onMethodCall(MethodCall(method, null), object : MethodChannel.Result {
+            override fun success(result: Any?) {
+                answers += result
+            }
+
+            override fun notImplemented() {
+                answers += "not implemented"
+            }
+        })
         return answers
     }
 
@@ -49,12 +57,12 @@ class DeepLinkTest {
     }
 
     @Test
-    fun launchWithoutDataAndOtherMethodsGetNoAnswer() {
+    fun launchWithoutDataIsAnsweredNullAndOtherMethodsNotImplemented() {
         val plain = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val linked = Robolectric.buildActivity(MainActivity::class.java, view("https://example.org/card/42")).setup().get()
 
-        assertEquals(emptyList<Any?>(), ask(plain, "initialLink"))
-        assertEquals(emptyList<Any?>(), ask(linked, "somethingElse"))
+        assertEquals(listOf(null), ask(plain, "initialLink"))
+        assertEquals(listOf("not implemented"), ask(linked, "somethingElse"))
     }
 
     @Test

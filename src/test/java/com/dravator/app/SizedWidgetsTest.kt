@@ -122,6 +122,21 @@ class SizedWidgetsTest {
     }
 
     @Test
+    fun withoutTheFeatureAProfileDrawnAfterTheDefaultViewShowsItsText() {
+        for (widget in listOf(medium, large)) {
+            widgetPrefs.edit().clear().commit()
+            val widgetId = createWidget(widget.first, widget.second)
+            assertDefaultView(update(widgetId))
+
+            writeWidgetData("myProfile" to profile)
+            val view = update(widgetId)
+
+            assertTrue(view.shows(R.id.content_layout))
+            assertEquals("Ann Lee", view.textOf(R.id.name_text_view))
+        }
+    }
+
+    @Test
     fun theAvatarIsDownloadedOnceThenShownFromTheSavedFile() {
         ImageServer(mapOf("/a.png" to (200 to png(64, 32)))).use { server ->
             for (widget in listOf(medium, large)) {

@@ -23,7 +23,15 @@ class StartApp {
 
         var answer = "no answer"
         val handler = activity.flutterEngine.dartExecutor.getMessageHandler("app-dev.cardshare.example/channel")
-        (handler as MethodChannel.MethodCallHandler).onMethodCall(MethodCall("initialLink", null)) { answer = "\"$it\"" }
+        (handler as MethodChannel.MethodCallHandler).onMethodCall(MethodCall("initialLink", null), object : MethodChannel.Result {
+            override fun success(result: Any?) {
+                answer = result?.let { "\"$it\"" } ?: "null"
+            }
+
+            override fun notImplemented() {
+                answer = "not implemented"
+            }
+        })
         println("initialLink -> $answer")
     }
 }
