@@ -21,7 +21,7 @@ class CardSelectListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         prefs.edit()
             .putString("widgetCard_$widgetId", Json.encodeToString(cards[which]))
-            .putString("widgetIds", Json.encodeToString((WidgetIdStore.load(prefs) + widgetId).distinct()))
+            .putString("widgetIds", Json.encodeToString((WidgetIdStore.loadBoundIds(prefs) + widgetId).distinct()))
             .commit()
 
         val appWidgetManager = AppWidgetManager.getInstance(activity)

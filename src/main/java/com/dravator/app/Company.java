@@ -113,7 +113,7 @@ public final class Company {
         static {
             INSTANCE = new Serializer();
             // Keys are snake_case, and their order fixes the indices 0 to 2 and the seen bits read
-            // back in d().
+            // back in deserialize().
             PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.dravator.app.Company", Serializer.INSTANCE, 3);
             generatedDescriptor.addElement("card_background_color", false);
             generatedDescriptor.addElement("card_title_color", false);
@@ -178,7 +178,7 @@ public final class Company {
                             cardTextColor = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, cardTextColor);
                             seen |= 1 << 2;
                             break;
-                        // Any index other than -1, 0, 1 or 2 throws f_2 with that index.
+                        // Any index other than -1, 0, 1 or 2 throws UnknownFieldException with that index.
                         default:
                             throw new UnknownFieldException(index);
                     }

@@ -28,7 +28,7 @@ final class JsonConfig extends Lambda implements Function1 {
 
     @Override
     public Object invoke(final Object o) {
-        // The argument must be a k.b.k.c_2, otherwise the cast throws ClassCastException.
+        // The argument must be a JsonBuilder, otherwise the cast throws ClassCastException.
         configureJson((JsonBuilder) o);
         return Unit.INSTANCE;
     }

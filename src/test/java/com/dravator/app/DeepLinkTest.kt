@@ -3,8 +3,6 @@ package com.dravator.app
 import android.content.Intent
 import android.net.Uri
 import io.flutter.plugin.common.EventChannel
-import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,21 +24,6 @@ class DeepLinkTest {
     }
 
     private fun view(link: String?) = Intent(Intent.ACTION_VIEW, link?.let(Uri::parse))
-
-    private fun ask(activity: MainActivity, method: String): List<Any?> {
-        val answers = mutableListOf<Any?>()
-        val handler = activity.flutterEngine.dartExecutor.getMessageHandler("app-dev.cardshare.example/channel")
-        (handler as MethodChannel.MethodCallHandler).onMethodCall(MethodCall(method, null), object : MethodChannel.Result {
-            override fun success(result: Any?) {
-                answers += result
-            }
-
-            override fun notImplemented() {
-                answers += "not implemented"
-            }
-        })
-        return answers
-    }
 
     private fun stream(activity: MainActivity) =
         activity.flutterEngine.dartExecutor.getMessageHandler("app-dev.cardshare.example/events") as EventChannel.StreamHandler

@@ -2,8 +2,6 @@ package com.dravator.app
 
 import android.content.Intent
 import android.net.Uri
-import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.MethodChannel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,17 +19,7 @@ class StartApp {
         val intent = if (link == null) Intent(Intent.ACTION_MAIN) else Intent(Intent.ACTION_VIEW, Uri.parse(link))
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 
-        var answer = "no answer"
-        val handler = activity.flutterEngine.dartExecutor.getMessageHandler("app-dev.cardshare.example/channel")
-        (handler as MethodChannel.MethodCallHandler).onMethodCall(MethodCall("initialLink", null), object : MethodChannel.Result {
-            override fun success(result: Any?) {
-                answer = result?.let { "\"$it\"" } ?: "null"
-            }
-
-            override fun notImplemented() {
-                answer = "not implemented"
-            }
-        })
+        val answer = ask(activity, "initialLink").map { it?.let { "\"$it\"" } ?: "null" }.singleOrNull() ?: "no answer"
         println("initialLink -> $answer")
     }
 }

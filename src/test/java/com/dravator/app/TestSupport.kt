@@ -15,6 +15,8 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.sun.net.httpserver.HttpServer
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
@@ -25,10 +27,26 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
 
-// What the tests share: the app's widget data, the widget host, what a widget shows, and images
-// served on 127.0.0.1.
+// What the tests share: the Dart side's method calls, the app's widget data, the widget host, what
+// a widget shows, and images served on 127.0.0.1.
 
 val app: Context get() = RuntimeEnvironment.getApplication()
+
+/** What the Dart side gets back when it calls method on MainActivity's method channel. */
+fun ask(activity: MainActivity, method: String): List<Any?> {
+    val answers = mutableListOf<Any?>()
+    val handler = activity.flutterEngine.dartExecutor.getMessageHandler("app-dev.cardshare.example/channel")
+    (handler as MethodChannel.MethodCallHandler).onMethodCall(MethodCall(method, null), object : MethodChannel.Result {
+        override fun success(result: Any?) {
+            answers += result
+        }
+
+        override fun notImplemented() {
+            answers += "not implemented"
+        }
+    })
+    return answers
+}
 
 val widgetPrefs get() = app.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE)
 
