@@ -2,7 +2,6 @@ package model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.Transient
 
 /**
  * The "myProfile" JSON that the sized widgets read when no widget has a card bound. Its keys are
@@ -20,11 +19,6 @@ class Profile(
 ) {
     /** The non-blank first and last name, joined by a space. */
     fun displayName(): String = listOfNotNull(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
-
-    // The names that WidgetProviderSm and WidgetProviderMd use for the same fields.
-    val qrUrl get() = shareUrl
-
-    fun fullName() = displayName()
 }
 
 @Serializable
@@ -34,10 +28,4 @@ class CardDesign(
     @SerialName("text_color") val textColor: String? = null,
     @SerialName("company_name") val companyName: String? = null,
     @SerialName("company_avatar_url") val companyAvatarUrl: String? = null
-) {
-    // The names that WidgetProviderSm and WidgetProviderMd use for the same fields.
-    @Transient
-    val backgroundColor = bgColor
-
-    val avatarUrl get() = companyAvatarUrl
-}
+)

@@ -9,7 +9,4 @@ object ProfileStore {
         if (widgetId !in boundIds) return null
         return prefs.getString("widgetCard_$widgetId", null)?.let { Json.decodeFromString<Map<String, String?>>(it) }
     }
-
-    /** The same as loadWidgetData, under the name that WidgetProviderSm and WidgetProviderMd use. */
-    fun find(prefs: SharedPreferences, widgetId: Int, boundIds: List<Int>) = loadWidgetData(prefs, widgetId, boundIds)
 }

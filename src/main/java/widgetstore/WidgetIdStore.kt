@@ -9,9 +9,6 @@ object WidgetIdStore {
     fun loadBoundIds(prefs: SharedPreferences): List<Int> =
         prefs.getString("widgetIds", null)?.let { Json.decodeFromString<List<Int>>(it) } ?: emptyList()
 
-    /** The same as loadBoundIds, under the name that WidgetProviderSm and WidgetProviderMd use. */
-    fun load(prefs: SharedPreferences): List<Int> = loadBoundIds(prefs)
-
     /** The cards the app stored: "cards", a JSON array of objects with string values. */
     fun loadCards(prefs: SharedPreferences): List<Map<String, String>> =
         prefs.getString("cards", null)?.let { Json.decodeFromString<List<Map<String, String>>>(it) } ?: emptyList()

@@ -3,7 +3,7 @@ package com.dravator.app
 import picker.CardSelectListener
 import picker.DialogDismissListener
 
-import cards.WidgetIdStore
+import widgetstore.WidgetIdStore
 
 import android.app.Activity
 import android.app.AlertDialog

@@ -24,8 +24,8 @@ import java.io.File
 import kotlin.math.max
 import kotlinx.serialization.json.Json
 import model.Profile
-import store.ProfileStore
-import widgetids.WidgetIdStore
+import profilestore.ProfileStore
+import widgetstore.WidgetIdStore
 
 /**
  * Large widget. Widgets with bound ids are drawn from their own stored data. Otherwise they are

@@ -51,12 +51,12 @@ class WidgetProviderMd : HomeWidgetProvider() {
                 val views = RemoteViews(context.packageName, 2131428634).apply {
                     setOnClickPendingIntent(2131231441, HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java))
                 }
-                val activeWidgetIds = WidgetIdStore.load(widgetData)
+                val activeWidgetIds = WidgetIdStore.loadBoundIds(widgetData)
                 val canUseCardDesignFeature = widgetData.getBoolean("canUseCardDesignFeature", false)
                 // A non-empty ID list selects the map store. An ID missing from that list then
                 // gets the default views, never the legacy profile.
                 if (activeWidgetIds.isNotEmpty()) {
-                    val widgetMap = ProfileStore.find(widgetData, widgetId, activeWidgetIds)
+                    val widgetMap = ProfileStore.loadWidgetData(widgetData, widgetId, activeWidgetIds)
                     // Hidden first because showDefaultViews is the only path here that shows it
                     // again.
                     views.setViewVisibility(2131231016, View.GONE)
@@ -91,7 +91,7 @@ class WidgetProviderMd : HomeWidgetProvider() {
                         }
                         // The QR view is set after the profile update because neither profile
                         // method touches 2131231256.
-                        val legacyQrUrl = legacyProfile.qrUrl
+                        val legacyQrUrl = legacyProfile.shareUrl
                         if (legacyQrUrl.isNullOrEmpty()) {
                             views.setViewVisibility(2131231256, View.GONE)
                         } else {
@@ -279,12 +279,12 @@ class WidgetProviderMd : HomeWidgetProvider() {
             widgetData: SharedPreferences
         ) {
             val cardDesign = profile.cardDesign
-            views.setInt(2131231441, "setBackgroundColor", parseColorOrDefault(Color.WHITE, cardDesign?.backgroundColor))
+            views.setInt(2131231441, "setBackgroundColor", parseColorOrDefault(Color.WHITE, cardDesign?.bgColor))
             views.setViewVisibility(2131231088, View.GONE)
             views.setViewVisibility(2131230975, View.VISIBLE)
 
             // The card design avatar wins over the profile avatar
-            val avatarUrl = cardDesign?.avatarUrl.takeIf(::isHttpUrl) ?: profile.avatarUrl.takeIf(::isHttpUrl)
+            val avatarUrl = cardDesign?.companyAvatarUrl.takeIf(::isHttpUrl) ?: profile.avatarUrl.takeIf(::isHttpUrl)
             if (avatarUrl != null) {
                 // These are the same per-widget keys as in updateCardViews, so both paths share
                 // one stored avatar URL and path per widget.
@@ -315,7 +315,7 @@ class WidgetProviderMd : HomeWidgetProvider() {
             }
 
             val textColor = parseColorOrDefault(Color.BLACK, cardDesign?.textColor)
-            views.setTextViewText(2131231188, profile.fullName())
+            views.setTextViewText(2131231188, profile.displayName())
             views.setTextColor(2131231188, parseColorOrDefault(Color.BLACK, cardDesign?.titleColor))
 
             // Unlike the map path, only null or empty hides the view, so a whitespace-only
@@ -357,7 +357,7 @@ class WidgetProviderMd : HomeWidgetProvider() {
             }
 
             views.setTextColor(2131231188, Color.WHITE)
-            views.setTextViewText(2131231188, profile.fullName())
+            views.setTextViewText(2131231188, profile.displayName())
             val position = profile.position
             if (position.isNullOrEmpty()) {
                 views.setViewVisibility(2131231245, View.GONE)

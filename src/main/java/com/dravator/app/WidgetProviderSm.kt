@@ -39,13 +39,13 @@ class WidgetProviderSm : HomeWidgetProvider() {
                 val views = RemoteViews(context.packageName, 2131428635).apply {
                     setOnClickPendingIntent(2131231441, HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java))
                 }
-                val activeWidgetIds = WidgetIdStore.load(widgetData)
+                val activeWidgetIds = WidgetIdStore.loadBoundIds(widgetData)
                 val canUseCardDesignFeature = widgetData.getBoolean("canUseCardDesignFeature", false)
 
                 // Same source selection as WidgetProviderMd, so a widget missing from a non-empty
                 // ID list gets the fallback views.
                 if (activeWidgetIds.isNotEmpty()) {
-                    val widgetMap = ProfileStore.find(widgetData, widgetId, activeWidgetIds)
+                    val widgetMap = ProfileStore.loadWidgetData(widgetData, widgetId, activeWidgetIds)
                     if (widgetMap != null) {
                         updateMapViews(views, widgetMap, canUseCardDesignFeature)
                     } else {
@@ -107,10 +107,10 @@ class WidgetProviderSm : HomeWidgetProvider() {
             val backgroundColor = if (canUseCardDesignFeature) {
                 val cardDesign = profile.cardDesign
                 runCatching {
-                    if (cardDesign?.backgroundColor != null &&
-                        cardDesign.backgroundColor.isNotBlank()
+                    if (cardDesign?.bgColor != null &&
+                        cardDesign.bgColor.isNotBlank()
                     ) {
-                        Color.parseColor(cardDesign.backgroundColor)
+                        Color.parseColor(cardDesign.bgColor)
                     } else {
                         Color.WHITE
                     }
@@ -122,7 +122,7 @@ class WidgetProviderSm : HomeWidgetProvider() {
 
             // Only null or empty counts as missing here, whereas the map path also treats blank as
             // missing.
-            val qrUrl = profile.qrUrl
+            val qrUrl = profile.shareUrl
             if (qrUrl.isNullOrEmpty()) {
                 showFallbackViews(views)
             } else {

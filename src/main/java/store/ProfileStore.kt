@@ -1,4 +1,0 @@
-package store
-
-/** WidgetProviderLg's name for the one profilestore.ProfileStore. */
-typealias ProfileStore = profilestore.ProfileStore

@@ -1,4 +1,0 @@
-package widgetids
-
-/** WidgetProviderLg's name for the one widgetstore.WidgetIdStore. */
-typealias WidgetIdStore = widgetstore.WidgetIdStore
