@@ -48,8 +48,8 @@ class WidgetProviderMd : HomeWidgetProvider() {
         // keeps its previous content and is not logged.
         appWidgetIds.forEach { widgetId ->
             runCatching {
-                val views = RemoteViews(context.packageName, 2131428634).apply {
-                    setOnClickPendingIntent(2131231441, HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java))
+                val views = RemoteViews(context.packageName, R.layout.widget_layout_md).apply {
+                    setOnClickPendingIntent(R.id.widget_root, HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java))
                 }
                 val activeWidgetIds = WidgetIdStore.loadBoundIds(widgetData)
                 val canUseCardDesignFeature = widgetData.getBoolean("canUseCardDesignFeature", false)
@@ -59,7 +59,7 @@ class WidgetProviderMd : HomeWidgetProvider() {
                     val widgetMap = ProfileStore.loadWidgetData(widgetData, widgetId, activeWidgetIds)
                     // Hidden first because showDefaultViews is the only path here that shows it
                     // again.
-                    views.setViewVisibility(2131231016, View.GONE)
+                    views.setViewVisibility(R.id.layout_default, View.GONE)
                     if (widgetMap != null) {
                         if (canUseCardDesignFeature) {
                             updateCardViews(context, widgetId, views, widgetMap, widgetData)
@@ -83,20 +83,20 @@ class WidgetProviderMd : HomeWidgetProvider() {
                     if (legacyProfile?.id.isNullOrEmpty() || legacyProfile?.cardDesign == null) {
                         showDefaultViews(views, context)
                     } else {
-                        views.setViewVisibility(2131231016, View.GONE)
+                        views.setViewVisibility(R.id.layout_default, View.GONE)
                         if (canUseCardDesignFeature) {
                             updateProfileViews(context, widgetId, views, legacyProfile, widgetData)
                         } else {
                             updateProfileViewsPlain(views, legacyProfile, context)
                         }
                         // The QR view is set after the profile update because neither profile
-                        // method touches 2131231256.
+                        // method touches qr_code_image_view.
                         val legacyQrUrl = legacyProfile.shareUrl
                         if (legacyQrUrl.isNullOrEmpty()) {
-                            views.setViewVisibility(2131231256, View.GONE)
+                            views.setViewVisibility(R.id.qr_code_image_view, View.GONE)
                         } else {
-                            views.setViewVisibility(2131231256, View.VISIBLE)
-                            views.setImageViewBitmap(2131231256, createQrBitmap(legacyQrUrl))
+                            views.setViewVisibility(R.id.qr_code_image_view, View.VISIBLE)
+                            views.setImageViewBitmap(R.id.qr_code_image_view, createQrBitmap(legacyQrUrl))
                         }
                     }
                 }
@@ -112,21 +112,21 @@ class WidgetProviderMd : HomeWidgetProvider() {
          * colour. If decoding the logo throws, the image view is hidden instead.
          */
         fun showDefaultViews(views: RemoteViews, context: Context) {
-            views.setViewVisibility(2131231016, View.VISIBLE)
-            views.setViewVisibility(2131231088, View.VISIBLE)
-            views.setViewVisibility(2131230975, View.GONE)
-            views.setViewVisibility(2131231256, View.GONE)
+            views.setViewVisibility(R.id.layout_default, View.VISIBLE)
+            views.setViewVisibility(R.id.logo_kado_view, View.VISIBLE)
+            views.setViewVisibility(R.id.content_layout, View.GONE)
+            views.setViewVisibility(R.id.qr_code_image_view, View.GONE)
 
             try {
-                val bitmap = BitmapFactory.decodeResource(context.resources, 2131165376)
-                views.setViewVisibility(2131230818, View.VISIBLE)
-                views.setImageViewBitmap(2131230818, bitmap)
+                val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.kado)
+                views.setViewVisibility(R.id.company_icon_view, View.VISIBLE)
+                views.setImageViewBitmap(R.id.company_icon_view, bitmap)
             } catch (exception: Exception) {
                 Log.e("WidgetProviderMd", "Error loading Acme logo: ${exception.message}")
-                views.setViewVisibility(2131230818, View.GONE)
+                views.setViewVisibility(R.id.company_icon_view, View.GONE)
             }
 
-            views.setInt(2131231441, "setBackgroundColor", Color.parseColor("#404979"))
+            views.setInt(R.id.widget_root, "setBackgroundColor", Color.parseColor("#404979"))
         }
 
         /**
@@ -140,10 +140,10 @@ class WidgetProviderMd : HomeWidgetProvider() {
             map: Map<String, String?>,
             widgetData: SharedPreferences
         ) {
-            views.setInt(2131231441, "setBackgroundColor", parseColorOrDefault(Color.WHITE, map["bg_color"]))
-            views.setViewVisibility(2131231088, View.GONE)
-            views.setViewVisibility(2131230975, View.VISIBLE)
-            views.setViewVisibility(2131231016, View.GONE)
+            views.setInt(R.id.widget_root, "setBackgroundColor", parseColorOrDefault(Color.WHITE, map["bg_color"]))
+            views.setViewVisibility(R.id.logo_kado_view, View.GONE)
+            views.setViewVisibility(R.id.content_layout, View.VISIBLE)
+            views.setViewVisibility(R.id.layout_default, View.GONE)
 
             val avatarUrl = map["company_avatar_url"]
             if (isHttpUrl(avatarUrl)) {
@@ -158,11 +158,11 @@ class WidgetProviderMd : HomeWidgetProvider() {
                     // show the placeholder and fetch again.
                     val bitmap = decodeScaledBitmap(storedPath)
                     if (bitmap != null) {
-                        views.setViewVisibility(2131230818, View.VISIBLE)
-                        views.setImageViewBitmap(2131230818, bitmap)
+                        views.setViewVisibility(R.id.company_icon_view, View.VISIBLE)
+                        views.setImageViewBitmap(R.id.company_icon_view, bitmap)
                     } else {
-                        views.setViewVisibility(2131230818, View.VISIBLE)
-                        views.setImageViewResource(2131230818, 2131165376)
+                        views.setViewVisibility(R.id.company_icon_view, View.VISIBLE)
+                        views.setImageViewResource(R.id.company_icon_view, R.drawable.kado)
                         widgetData.edit().putString(lastUrlKey, avatarUrl).apply()
                         // isHttpUrl returned true, so avatarUrl is non-null here.
                         enqueueAvatarDownload(widgetId, context, avatarUrl!!)
@@ -170,13 +170,13 @@ class WidgetProviderMd : HomeWidgetProvider() {
                 } else {
                     // For a new or changed URL, the placeholder resource is shown now, and the URL
                     // is recorded and the old path dropped before the download is queued.
-                    views.setViewVisibility(2131230818, View.VISIBLE)
-                    views.setImageViewResource(2131230818, 2131165376)
+                    views.setViewVisibility(R.id.company_icon_view, View.VISIBLE)
+                    views.setImageViewResource(R.id.company_icon_view, R.drawable.kado)
                     widgetData.edit().putString(lastUrlKey, avatarUrl).remove(lastPathKey).apply()
                     enqueueAvatarDownload(widgetId, context, avatarUrl!!)
                 }
             } else {
-                views.setViewVisibility(2131230818, View.GONE)
+                views.setViewVisibility(R.id.company_icon_view, View.GONE)
             }
 
             val textColor = parseColorOrDefault(Color.BLACK, map["text_color"])
@@ -187,35 +187,35 @@ class WidgetProviderMd : HomeWidgetProvider() {
             val fullName = listOf(map["first_name"].orEmpty(), map["last_name"].orEmpty())
                 .filter(String::isNotBlank)
                 .joinToString(" ")
-            views.setTextViewText(2131231188, fullName.ifBlank { " " })
-            views.setTextColor(2131231188, mutedColor)
+            views.setTextViewText(R.id.name_text_view, fullName.ifBlank { " " })
+            views.setTextColor(R.id.name_text_view, mutedColor)
 
             // Whitespace-only values count as missing and hide the view.
             val position = map["position"].orEmpty()
             if (position.isNotBlank()) {
-                views.setTextViewText(2131231245, position)
-                views.setTextColor(2131231245, textColor)
-                views.setViewVisibility(2131231245, View.VISIBLE)
+                views.setTextViewText(R.id.title_text_view, position)
+                views.setTextColor(R.id.title_text_view, textColor)
+                views.setViewVisibility(R.id.title_text_view, View.VISIBLE)
             } else {
-                views.setViewVisibility(2131231245, View.GONE)
+                views.setViewVisibility(R.id.title_text_view, View.GONE)
             }
 
             val companyName = map["company_name"].orEmpty()
             if (companyName.isNotBlank()) {
-                views.setTextViewText(2131230954, companyName)
-                views.setTextColor(2131230954, textColor)
-                views.setViewVisibility(2131230954, View.VISIBLE)
+                views.setTextViewText(R.id.company_text_view, companyName)
+                views.setTextColor(R.id.company_text_view, textColor)
+                views.setViewVisibility(R.id.company_text_view, View.VISIBLE)
             } else {
-                views.setViewVisibility(2131230954, View.GONE)
+                views.setViewVisibility(R.id.company_text_view, View.GONE)
             }
 
             val shareUrl = map["share_url"]
             // The QR view is shown only for a non-blank share_url.
             if (shareUrl.isNullOrBlank()) {
-                views.setViewVisibility(2131231256, View.GONE)
+                views.setViewVisibility(R.id.qr_code_image_view, View.GONE)
             } else {
-                views.setViewVisibility(2131231256, View.VISIBLE)
-                views.setImageViewBitmap(2131231256, createQrBitmap(shareUrl))
+                views.setViewVisibility(R.id.qr_code_image_view, View.VISIBLE)
+                views.setImageViewBitmap(R.id.qr_code_image_view, createQrBitmap(shareUrl))
             }
         }
 
@@ -224,52 +224,52 @@ class WidgetProviderMd : HomeWidgetProvider() {
          * text and the bundled logo.
          */
         fun updateMapViews(context: Context, views: RemoteViews, map: Map<String, String?>) {
-            views.setViewVisibility(2131231016, View.GONE)
-            views.setViewVisibility(2131231088, View.VISIBLE)
-            views.setViewVisibility(2131230975, View.VISIBLE)
-            views.setInt(2131231441, "setBackgroundColor", Color.parseColor("#404979"))
+            views.setViewVisibility(R.id.layout_default, View.GONE)
+            views.setViewVisibility(R.id.logo_kado_view, View.VISIBLE)
+            views.setViewVisibility(R.id.content_layout, View.VISIBLE)
+            views.setInt(R.id.widget_root, "setBackgroundColor", Color.parseColor("#404979"))
 
             try {
-                val bitmap = BitmapFactory.decodeResource(context.resources, 2131165376)
-                views.setViewVisibility(2131230818, View.VISIBLE)
-                views.setImageViewBitmap(2131230818, bitmap)
+                val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.kado)
+                views.setViewVisibility(R.id.company_icon_view, View.VISIBLE)
+                views.setImageViewBitmap(R.id.company_icon_view, bitmap)
             } catch (exception: Exception) {
-                views.setViewVisibility(2131230818, View.GONE)
+                views.setViewVisibility(R.id.company_icon_view, View.GONE)
             }
 
             val fullName = listOf(map["first_name"].orEmpty(), map["last_name"].orEmpty())
                 .filter(String::isNotBlank)
                 .joinToString(" ")
-            views.setTextViewText(2131231188, fullName.ifBlank { " " })
-            views.setTextColor(2131231188, Color.WHITE)
+            views.setTextViewText(R.id.name_text_view, fullName.ifBlank { " " })
+            views.setTextColor(R.id.name_text_view, Color.WHITE)
 
             val position = map["position"].orEmpty()
             if (position.isNotBlank()) {
-                views.setTextViewText(2131231245, position)
-                views.setViewVisibility(2131231245, View.VISIBLE)
+                views.setTextViewText(R.id.title_text_view, position)
+                views.setViewVisibility(R.id.title_text_view, View.VISIBLE)
             } else {
-                views.setViewVisibility(2131231245, View.GONE)
+                views.setViewVisibility(R.id.title_text_view, View.GONE)
             }
 
             val companyName = map["company_name"].orEmpty()
             if (companyName.isNotBlank()) {
-                views.setTextViewText(2131230954, companyName)
-                views.setViewVisibility(2131230954, View.VISIBLE)
+                views.setTextViewText(R.id.company_text_view, companyName)
+                views.setViewVisibility(R.id.company_text_view, View.VISIBLE)
             } else {
-                views.setViewVisibility(2131230954, View.GONE)
+                views.setViewVisibility(R.id.company_text_view, View.GONE)
             }
 
             val shareUrl = map["share_url"]
             if (shareUrl.isNullOrBlank()) {
-                views.setViewVisibility(2131231256, View.GONE)
+                views.setViewVisibility(R.id.qr_code_image_view, View.GONE)
             } else {
-                views.setViewVisibility(2131231256, View.VISIBLE)
-                views.setImageViewBitmap(2131231256, createQrBitmap(shareUrl))
+                views.setViewVisibility(R.id.qr_code_image_view, View.VISIBLE)
+                views.setImageViewBitmap(R.id.qr_code_image_view, createQrBitmap(shareUrl))
             }
         }
 
         /**
-         * Leaves 2131231016 alone because the caller has already hidden it.
+         * Leaves layout_default alone because the caller has already hidden it.
          */
         fun updateProfileViews(
             context: Context,
@@ -279,9 +279,9 @@ class WidgetProviderMd : HomeWidgetProvider() {
             widgetData: SharedPreferences
         ) {
             val cardDesign = profile.cardDesign
-            views.setInt(2131231441, "setBackgroundColor", parseColorOrDefault(Color.WHITE, cardDesign?.bgColor))
-            views.setViewVisibility(2131231088, View.GONE)
-            views.setViewVisibility(2131230975, View.VISIBLE)
+            views.setInt(R.id.widget_root, "setBackgroundColor", parseColorOrDefault(Color.WHITE, cardDesign?.bgColor))
+            views.setViewVisibility(R.id.logo_kado_view, View.GONE)
+            views.setViewVisibility(R.id.content_layout, View.VISIBLE)
 
             // The card design avatar wins over the profile avatar
             val avatarUrl = cardDesign?.companyAvatarUrl.takeIf(::isHttpUrl) ?: profile.avatarUrl.takeIf(::isHttpUrl)
@@ -296,46 +296,46 @@ class WidgetProviderMd : HomeWidgetProvider() {
                 if (storedUrl == avatarUrl && !storedPath.isNullOrEmpty()) {
                     val bitmap = decodeScaledBitmap(storedPath)
                     if (bitmap != null) {
-                        views.setViewVisibility(2131230818, View.VISIBLE)
-                        views.setImageViewBitmap(2131230818, bitmap)
+                        views.setViewVisibility(R.id.company_icon_view, View.VISIBLE)
+                        views.setImageViewBitmap(R.id.company_icon_view, bitmap)
                     } else {
-                        views.setViewVisibility(2131230818, View.VISIBLE)
-                        views.setImageViewResource(2131230818, 2131165376)
+                        views.setViewVisibility(R.id.company_icon_view, View.VISIBLE)
+                        views.setImageViewResource(R.id.company_icon_view, R.drawable.kado)
                         widgetData.edit().putString(lastUrlKey, avatarUrl).apply()
                         enqueueAvatarDownload(widgetId, context, avatarUrl)
                     }
                 } else {
-                    views.setViewVisibility(2131230818, View.VISIBLE)
-                    views.setImageViewResource(2131230818, 2131165376)
+                    views.setViewVisibility(R.id.company_icon_view, View.VISIBLE)
+                    views.setImageViewResource(R.id.company_icon_view, R.drawable.kado)
                     widgetData.edit().putString(lastUrlKey, avatarUrl).remove(lastPathKey).apply()
                     enqueueAvatarDownload(context = context, widgetId = widgetId, url = avatarUrl)
                 }
             } else {
-                views.setViewVisibility(2131230818, View.GONE)
+                views.setViewVisibility(R.id.company_icon_view, View.GONE)
             }
 
             val textColor = parseColorOrDefault(Color.BLACK, cardDesign?.textColor)
-            views.setTextViewText(2131231188, profile.displayName())
-            views.setTextColor(2131231188, parseColorOrDefault(Color.BLACK, cardDesign?.titleColor))
+            views.setTextViewText(R.id.name_text_view, profile.displayName())
+            views.setTextColor(R.id.name_text_view, parseColorOrDefault(Color.BLACK, cardDesign?.titleColor))
 
             // Unlike the map path, only null or empty hides the view, so a whitespace-only
             // position is shown.
             val position = profile.position
             if (position.isNullOrEmpty()) {
-                views.setViewVisibility(2131231245, View.GONE)
+                views.setViewVisibility(R.id.title_text_view, View.GONE)
             } else {
-                views.setTextViewText(2131231245, position)
-                views.setViewVisibility(2131231245, View.VISIBLE)
-                views.setTextColor(2131231245, textColor)
+                views.setTextViewText(R.id.title_text_view, position)
+                views.setViewVisibility(R.id.title_text_view, View.VISIBLE)
+                views.setTextColor(R.id.title_text_view, textColor)
             }
 
             val companyName = cardDesign?.companyName
             if (companyName.isNullOrEmpty()) {
-                views.setViewVisibility(2131230954, View.GONE)
+                views.setViewVisibility(R.id.company_text_view, View.GONE)
             } else {
-                views.setTextViewText(2131230954, companyName)
-                views.setViewVisibility(2131230954, View.VISIBLE)
-                views.setTextColor(2131230954, textColor)
+                views.setTextViewText(R.id.company_text_view, companyName)
+                views.setViewVisibility(R.id.company_text_view, View.VISIBLE)
+                views.setTextColor(R.id.company_text_view, textColor)
             }
         }
 
@@ -344,33 +344,33 @@ class WidgetProviderMd : HomeWidgetProvider() {
          * the bundled logo. No text colour is set for position or company.
          */
         fun updateProfileViewsPlain(views: RemoteViews, profile: Profile, context: Context) {
-            views.setViewVisibility(2131231088, View.VISIBLE)
-            views.setViewVisibility(2131230975, View.VISIBLE)
-            views.setInt(2131231441, "setBackgroundColor", Color.parseColor("#404979"))
+            views.setViewVisibility(R.id.logo_kado_view, View.VISIBLE)
+            views.setViewVisibility(R.id.content_layout, View.VISIBLE)
+            views.setInt(R.id.widget_root, "setBackgroundColor", Color.parseColor("#404979"))
 
             try {
-                val bitmap = BitmapFactory.decodeResource(context.resources, 2131165376)
-                views.setViewVisibility(2131230818, View.VISIBLE)
-                views.setImageViewBitmap(2131230818, bitmap)
+                val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.kado)
+                views.setViewVisibility(R.id.company_icon_view, View.VISIBLE)
+                views.setImageViewBitmap(R.id.company_icon_view, bitmap)
             } catch (exception: Exception) {
-                views.setViewVisibility(2131230818, View.GONE)
+                views.setViewVisibility(R.id.company_icon_view, View.GONE)
             }
 
-            views.setTextColor(2131231188, Color.WHITE)
-            views.setTextViewText(2131231188, profile.displayName())
+            views.setTextColor(R.id.name_text_view, Color.WHITE)
+            views.setTextViewText(R.id.name_text_view, profile.displayName())
             val position = profile.position
             if (position.isNullOrEmpty()) {
-                views.setViewVisibility(2131231245, View.GONE)
+                views.setViewVisibility(R.id.title_text_view, View.GONE)
             } else {
-                views.setTextViewText(2131231245, position)
-                views.setViewVisibility(2131231245, View.VISIBLE)
+                views.setTextViewText(R.id.title_text_view, position)
+                views.setViewVisibility(R.id.title_text_view, View.VISIBLE)
             }
             val companyName = profile.cardDesign?.companyName
             if (companyName.isNullOrEmpty()) {
-                views.setViewVisibility(2131230954, View.GONE)
+                views.setViewVisibility(R.id.company_text_view, View.GONE)
             } else {
-                views.setTextViewText(2131230954, companyName)
-                views.setViewVisibility(2131230954, View.VISIBLE)
+                views.setTextViewText(R.id.company_text_view, companyName)
+                views.setViewVisibility(R.id.company_text_view, View.VISIBLE)
             }
         }
 
@@ -449,8 +449,8 @@ class WidgetProviderMd : HomeWidgetProvider() {
                 mapOf(
                     "WIDGET_ID" to widgetId,
                     "IMAGE_URL" to url,
-                    "LAYOUT_ID" to 2131428634,
-                    "IMAGE_VIEW_ID" to 2131230818
+                    "LAYOUT_ID" to R.layout.widget_layout_md,
+                    "IMAGE_VIEW_ID" to R.id.company_icon_view
                 )
             )
             Data.toByteArrayInternalV1(data)

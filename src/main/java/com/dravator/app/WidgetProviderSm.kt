@@ -36,8 +36,8 @@ class WidgetProviderSm : HomeWidgetProvider() {
         // Each ID is isolated: a failure is logged and the remaining IDs are still updated.
         appWidgetIds.forEach { widgetId ->
             runCatching {
-                val views = RemoteViews(context.packageName, 2131428635).apply {
-                    setOnClickPendingIntent(2131231441, HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java))
+                val views = RemoteViews(context.packageName, R.layout.widget_layout_sm).apply {
+                    setOnClickPendingIntent(R.id.widget_root, HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java))
                 }
                 val activeWidgetIds = WidgetIdStore.loadBoundIds(widgetData)
                 val canUseCardDesignFeature = widgetData.getBoolean("canUseCardDesignFeature", false)
@@ -79,15 +79,15 @@ class WidgetProviderSm : HomeWidgetProvider() {
 
     companion object {
         /**
-         * Also hides 2131231088, which the update methods set again afterwards when the feature is
+         * Also hides logo_kado_view, which the update methods set again afterwards when the feature is
          * off.
          */
         fun showFallbackViews(views: RemoteViews) {
-            views.setViewVisibility(2131231016, View.VISIBLE)
-            views.setViewVisibility(2131231088, View.GONE)
-            views.setViewVisibility(2131231256, View.GONE)
-            views.setViewVisibility(2131231255, View.GONE)
-            views.setInt(2131231441, "setBackgroundColor", Color.parseColor("#404979"))
+            views.setViewVisibility(R.id.layout_default, View.VISIBLE)
+            views.setViewVisibility(R.id.logo_kado_view, View.GONE)
+            views.setViewVisibility(R.id.qr_code_image_view, View.GONE)
+            views.setViewVisibility(R.id.qr_code_container, View.GONE)
+            views.setInt(R.id.widget_root, "setBackgroundColor", Color.parseColor("#404979"))
         }
 
         fun createQrBitmap(content: String): Bitmap {
@@ -118,7 +118,7 @@ class WidgetProviderSm : HomeWidgetProvider() {
             } else {
                 Color.parseColor("#404979")
             }
-            views.setInt(2131231441, "setBackgroundColor", backgroundColor)
+            views.setInt(R.id.widget_root, "setBackgroundColor", backgroundColor)
 
             // Only null or empty counts as missing here, whereas the map path also treats blank as
             // missing.
@@ -126,19 +126,19 @@ class WidgetProviderSm : HomeWidgetProvider() {
             if (qrUrl.isNullOrEmpty()) {
                 showFallbackViews(views)
             } else {
-                views.setViewVisibility(2131231255, View.VISIBLE)
-                views.setViewVisibility(2131231256, View.VISIBLE)
-                views.setImageViewBitmap(2131231256, createQrBitmap(qrUrl))
-                views.setViewVisibility(2131231016, View.GONE)
+                views.setViewVisibility(R.id.qr_code_container, View.VISIBLE)
+                views.setViewVisibility(R.id.qr_code_image_view, View.VISIBLE)
+                views.setImageViewBitmap(R.id.qr_code_image_view, createQrBitmap(qrUrl))
+                views.setViewVisibility(R.id.layout_default, View.GONE)
             }
 
             // Runs after the QR branch, so this visibility wins over what showFallbackViews set.
             if (canUseCardDesignFeature) {
-                views.setViewVisibility(2131231088, View.GONE)
+                views.setViewVisibility(R.id.logo_kado_view, View.GONE)
             } else {
-                views.setViewVisibility(2131231088, View.VISIBLE)
-                views.setTextViewText(2131231088, "Powered by Acme")
-                views.setTextColor(2131231088, Color.WHITE)
+                views.setViewVisibility(R.id.logo_kado_view, View.VISIBLE)
+                views.setTextViewText(R.id.logo_kado_view, "Powered by Acme")
+                views.setTextColor(R.id.logo_kado_view, Color.WHITE)
             }
         }
 
@@ -157,24 +157,24 @@ class WidgetProviderSm : HomeWidgetProvider() {
             } else {
                 Color.parseColor("#404979")
             }
-            views.setInt(2131231441, "setBackgroundColor", backgroundColor)
+            views.setInt(R.id.widget_root, "setBackgroundColor", backgroundColor)
 
             val shareUrl = map["share_url"]
             if (shareUrl.isNullOrBlank()) {
                 showFallbackViews(views)
             } else {
-                views.setViewVisibility(2131231255, View.VISIBLE)
-                views.setViewVisibility(2131231256, View.VISIBLE)
-                views.setImageViewBitmap(2131231256, createQrBitmap(shareUrl))
-                views.setViewVisibility(2131231016, View.GONE)
+                views.setViewVisibility(R.id.qr_code_container, View.VISIBLE)
+                views.setViewVisibility(R.id.qr_code_image_view, View.VISIBLE)
+                views.setImageViewBitmap(R.id.qr_code_image_view, createQrBitmap(shareUrl))
+                views.setViewVisibility(R.id.layout_default, View.GONE)
             }
 
             if (canUseCardDesignFeature) {
-                views.setViewVisibility(2131231088, View.GONE)
+                views.setViewVisibility(R.id.logo_kado_view, View.GONE)
             } else {
-                views.setViewVisibility(2131231088, View.VISIBLE)
-                views.setTextViewText(2131231088, "Powered by Acme")
-                views.setTextColor(2131231088, Color.WHITE)
+                views.setViewVisibility(R.id.logo_kado_view, View.VISIBLE)
+                views.setTextViewText(R.id.logo_kado_view, "Powered by Acme")
+                views.setTextColor(R.id.logo_kado_view, Color.WHITE)
             }
         }
     }
