@@ -1,16 +1,22 @@
 package com.dravator.app;
 
-import j.y.d.g_2;
-import j.y.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import k.b.f_2;
-import k.b.j.e_2;
-import k.b.j.j_2;
-import k.b.j.p_2;
-import k.b.j.q;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 public final class Account {
-    public static final Companion companion = new Companion((g_2)null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
     private final String address;
     private final String dtCreated;
     private final String id;
@@ -20,7 +26,7 @@ public final class Account {
 
     /**
      * seen holds one bit per field in descriptor order: address 1, dtCreated 2, id 4, name 8,
-     * taxId 16, type 32. Input without tax_id gives 47, and 47 & 63 is not 63, so j_2.a is called.
+     * taxId 16, type 32. Input without tax_id gives 47, and 47 & 63 is not 63, so throwMissingFieldException is called.
      */
     public Account(final int seen,
                    final String address,
@@ -29,10 +35,10 @@ public final class Account {
                    final String name,
                    final String taxId,
                    final String type,
-                   final p_2 serializationConstructorMarker) {
+                   final SerializationConstructorMarker serializationConstructorMarker) {
         // Every one of the six fields must have been read.
         if (63 != (seen & 63)) {
-            j_2.a(seen, 63, Account.Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 63, Account.Serializer.INSTANCE.getDescriptor());
         }
 
         this.address = address;
@@ -49,32 +55,32 @@ public final class Account {
             return true;
         }
 
-        if (!(o instanceof com.dravator.app.Account)) {
+        if (!(o instanceof Account)) {
             return false;
         }
 
         final Account account = (Account)o;
-        if (!k_2.a(this.address, account.address)) {
+        if (!Intrinsics.areEqual(this.address, account.address)) {
             return false;
         }
 
-        if (!k_2.a(this.dtCreated, account.dtCreated)) {
+        if (!Intrinsics.areEqual(this.dtCreated, account.dtCreated)) {
             return false;
         }
 
-        if (!k_2.a(this.id, account.id)) {
+        if (!Intrinsics.areEqual(this.id, account.id)) {
             return false;
         }
 
-        if (!k_2.a(this.name, account.name)) {
+        if (!Intrinsics.areEqual(this.name, account.name)) {
             return false;
         }
 
-        if (!k_2.a(this.taxId, account.taxId)) {
+        if (!Intrinsics.areEqual(this.taxId, account.taxId)) {
             return false;
         }
 
-        if (!k_2.a(this.type, account.type)) {
+        if (!Intrinsics.areEqual(this.type, account.type)) {
             return false;
         }
 
@@ -101,52 +107,52 @@ public final class Account {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(final g_2 constructorMarker) {
+        public Companion(final DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
 
-    public static final class Serializer implements e_2<Account> {
+    public static final class Serializer implements GeneratedSerializer<Account> {
         public static final Serializer INSTANCE;
-        public static final k.b.h.d_2 descriptor;
+        public static final SerialDescriptor descriptor;
 
         static {
             INSTANCE = new Serializer();
-            // Element order fixes the indices 0 to 5 used in d() and the seen bits, and reordering
+            // Element order fixes the indices 0 to 5 used in deserialize() and the seen bits, and reordering
             // breaks both. The keys dt_created and tax_id differ from the field names.
-            final k.b.j.k_2 generatedDescriptor = new k.b.j.k_2("com.dravator.app.Account", Serializer.INSTANCE, 6);
-            generatedDescriptor.k("address", false);
-            generatedDescriptor.k("dt_created", false);
-            generatedDescriptor.k("id", false);
-            generatedDescriptor.k("name", false);
-            generatedDescriptor.k("tax_id", false);
-            generatedDescriptor.k("type", false);
-            descriptor = (k.b.h.d_2)generatedDescriptor;
+            final PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.dravator.app.Account", Serializer.INSTANCE, 6);
+            generatedDescriptor.addElement("address", false);
+            generatedDescriptor.addElement("dt_created", false);
+            generatedDescriptor.addElement("id", false);
+            generatedDescriptor.addElement("name", false);
+            generatedDescriptor.addElement("tax_id", false);
+            generatedDescriptor.addElement("type", false);
+            descriptor = (SerialDescriptor)generatedDescriptor;
         }
 
         private Serializer() {}
 
         @Override
-        public k.b.h.d_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public k.b.b_2<?>[] b() {
+        public KSerializer<?>[] childSerializers() {
             // One entry per element, in descriptor order.
-            return new k.b.b_2<?>[] {k.b.g.a.a(q.a), k.b.g.a.a(q.a), k.b.g.a.a(q.a), k.b.g.a.a(q.a), k.b.g.a.a(q.a), k.b.g.a.a(q.a)};
+            return new KSerializer<?>[] {BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
         }
 
         @Override
-        public k.b.b_2<?>[] c() {
-            return e_2.a.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public Account d(final k.b.i.c_2 decoder) {
-            k_2.e(decoder, "decoder");
-            final k.b.h.d_2 descriptor = this.a();
-            final k.b.i.b_2 composite = decoder.a(descriptor);
+        public Account deserialize(final Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            final SerialDescriptor descriptor = this.getDescriptor();
+            final CompositeDecoder composite = decoder.beginStructure(descriptor);
             int seen = 0;
             Object address = null;
             Object dtCreated = null;
@@ -155,14 +161,14 @@ public final class Account {
             Object taxId = null;
             Object type = null;
             // This branch reads indices 0 to 5 in fixed order and marks all six as seen at once.
-            if (composite.h()) {
-                q stringSerializer = q.a;
-                address = composite.f(descriptor, 0, stringSerializer, null);
-                dtCreated = composite.f(descriptor, 1, stringSerializer, null);
-                id = composite.f(descriptor, 2, stringSerializer, null);
-                name = composite.f(descriptor, 3, stringSerializer, null);
-                taxId = composite.f(descriptor, 4, stringSerializer, null);
-                type = composite.f(descriptor, 5, stringSerializer, null);
+            if (composite.decodeSequentially()) {
+                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                address = composite.decodeNullableSerializableElement(descriptor, 0, stringSerializer, null);
+                dtCreated = composite.decodeNullableSerializableElement(descriptor, 1, stringSerializer, null);
+                id = composite.decodeNullableSerializableElement(descriptor, 2, stringSerializer, null);
+                name = composite.decodeNullableSerializableElement(descriptor, 3, stringSerializer, null);
+                taxId = composite.decodeNullableSerializableElement(descriptor, 4, stringSerializer, null);
+                type = composite.decodeNullableSerializableElement(descriptor, 5, stringSerializer, null);
                 seen = 63;
             } else {
                 boolean reading = true;
@@ -170,47 +176,47 @@ public final class Account {
                 while (reading) {
                     // Index -1 ends the loop. A repeated index reads again, and the later value
                     // replaces the earlier one.
-                    final int index = composite.g(descriptor);
+                    final int index = composite.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             reading = false;
                             break;
                         case 0:
-                            address = composite.f(descriptor, 0, q.a, address);
+                            address = composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, address);
                             seen |= 1;
                             break;
                         case 1:
-                            dtCreated = composite.f(descriptor, 1, q.a, dtCreated);
+                            dtCreated = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, dtCreated);
                             seen |= 1 << 1;
                             break;
                         case 2:
-                            id = composite.f(descriptor, 2, q.a, id);
+                            id = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, id);
                             seen |= 1 << 2;
                             break;
                         case 3:
-                            name = composite.f(descriptor, 3, q.a, name);
+                            name = composite.decodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, name);
                             seen |= 1 << 3;
                             break;
                         case 4:
-                            taxId = composite.f(descriptor, 4, q.a, taxId);
+                            taxId = composite.decodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, taxId);
                             seen |= 1 << 4;
                             break;
                         case 5:
-                            type = composite.f(descriptor, 5, q.a, type);
+                            type = composite.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, type);
                             seen |= 1 << 5;
                             break;
-                        // Any index outside 0 to 5 throws f_2 carrying that index.
+                        // Any index outside 0 to 5 throws UnknownFieldException carrying that index.
                         default:
-                            throw new f_2(index);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
 
             // Runs only after reading finishes. A throw from the loop skips it.
-            composite.i(descriptor);
+            composite.endStructure(descriptor);
             // Fields absent from the input are still null here. The constructor's seen check
             // decides whether that is accepted.
-            return new Account(seen, (String)address, (String)dtCreated, (String)id, (String)name, (String)taxId, (String)type, (p_2)null);
+            return new Account(seen, (String)address, (String)dtCreated, (String)id, (String)name, (String)taxId, (String)type, (SerializationConstructorMarker)null);
         }
     }
 }
