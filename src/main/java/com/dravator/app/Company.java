@@ -163,7 +163,7 @@ public final class Company {
                     // Index -1 ends the loop. A repeated key keeps its last value.
                     int index = composite.decodeElementIndex(descriptor);
                     switch (index) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = false;
                             break;
                         case 0:

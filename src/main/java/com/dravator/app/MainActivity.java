@@ -91,7 +91,7 @@ public final class MainActivity extends FlutterActivity {
         super.onNewIntent(intent);
         // Intents that arrive before a listener attaches, or after it cancels, are dropped rather
         // than queued.
-        if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW") && this.eventReceiver != null) {
+        if (Intrinsics.areEqual(intent.getAction(), Intent.ACTION_VIEW) && this.eventReceiver != null) {
             final BroadcastReceiver eventReceiver = this.eventReceiver;
             eventReceiver.onReceive(this.getApplicationContext(), intent);
         }

@@ -13,10 +13,6 @@ import android.view.ContextThemeWrapper
 import android.widget.Toast
 
 class WidgetCardPickerActivity : Activity() {
-    companion object {
-        private const val RESULT_CANCELED = Activity.RESULT_CANCELED
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -61,7 +57,7 @@ class WidgetCardPickerActivity : Activity() {
         @Suppress("UNCHECKED_CAST")
         // Label positions match card positions because labels is mapped from cards in order.
         builder.setItems(labels as Array<CharSequence>, CardSelectListener(cards, prefs, widgetId, this))
-        builder.setOnDismissListener(DialogDismissListener(this, 0))
+        builder.setOnDismissListener(DialogDismissListener(this, RESULT_CANCELED))
         builder.create().show()
     }
 

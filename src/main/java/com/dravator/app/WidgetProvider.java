@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -29,17 +30,17 @@ public final class WidgetProvider extends HomeWidgetProvider {
      */
     private final void bindCardViews(RemoteViews views, Profile profile) {
         views.setInt(R.id.widget_root, "setBackgroundColor",
-                android.graphics.Color.parseColor(nullToDefault(profile.getCompany() == null ? null : profile.getCompany().getCardBackgroundColor(), "#FFFFFF")));
+                Color.parseColor(nullToDefault(profile.getCompany() == null ? null : profile.getCompany().getCardBackgroundColor(), "#FFFFFF")));
         views.setInt(R.id.background, "setBackgroundColor",
-                android.graphics.Color.parseColor(nullToDefault(profile.getCompany() == null ? null : profile.getCompany().getCardBackgroundColor(), "#FFFFFF")));
+                Color.parseColor(nullToDefault(profile.getCompany() == null ? null : profile.getCompany().getCardBackgroundColor(), "#FFFFFF")));
 
         views.setViewVisibility(R.id.kado_view, View.GONE);
         views.setViewVisibility(R.id.data_layout, View.VISIBLE);
 
         views.setTextColor(R.id.name,
-                android.graphics.Color.parseColor(nullToDefault(profile.getCompany() == null ? null : profile.getCompany().getCardTitleColor(), "#000000")));
+                Color.parseColor(nullToDefault(profile.getCompany() == null ? null : profile.getCompany().getCardTitleColor(), "#000000")));
         views.setTextColor(R.id.position,
-                android.graphics.Color.parseColor(nullToDefault(profile.getCompany() == null ? null : profile.getCompany().getCardTextColor(), "#000000")));
+                Color.parseColor(nullToDefault(profile.getCompany() == null ? null : profile.getCompany().getCardTextColor(), "#000000")));
 
         views.setTextViewText(R.id.name, profile.getName());
         views.setTextViewText(R.id.position, profile.getPosition() == null ? "" : profile.getPosition());
@@ -53,8 +54,8 @@ public final class WidgetProvider extends HomeWidgetProvider {
         views.setViewVisibility(R.id.kado_view, View.VISIBLE);
         views.setViewVisibility(R.id.data_layout, View.GONE);
         views.setViewVisibility(R.id.qr_view, View.GONE);
-        views.setInt(R.id.widget_root, "setBackgroundColor", android.graphics.Color.parseColor("#FFFFFF"));
-        views.setInt(R.id.background, "setBackgroundColor", android.graphics.Color.parseColor("#FFFFFF"));
+        views.setInt(R.id.widget_root, "setBackgroundColor", Color.parseColor("#FFFFFF"));
+        views.setInt(R.id.background, "setBackgroundColor", Color.parseColor("#FFFFFF"));
     }
 
     /**
@@ -63,8 +64,8 @@ public final class WidgetProvider extends HomeWidgetProvider {
     private final void showPlainViews(RemoteViews views) {
         views.setViewVisibility(R.id.kado_view, View.VISIBLE);
         views.setViewVisibility(R.id.data_layout, View.GONE);
-        views.setInt(R.id.widget_root, "setBackgroundColor", android.graphics.Color.parseColor("#FFFFFF"));
-        views.setInt(R.id.background, "setBackgroundColor", android.graphics.Color.parseColor("#FFFFFF"));
+        views.setInt(R.id.widget_root, "setBackgroundColor", Color.parseColor("#FFFFFF"));
+        views.setInt(R.id.background, "setBackgroundColor", Color.parseColor("#FFFFFF"));
     }
 
     private final Bitmap createQrBitmap(String data) {
@@ -85,7 +86,7 @@ public final class WidgetProvider extends HomeWidgetProvider {
             for (int y = 0; y < height; y++) {
                 // Set cells become opaque black (0xFF000000) and clear cells opaque white
                 // (0xFFFFFFFF).
-                bitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
 
