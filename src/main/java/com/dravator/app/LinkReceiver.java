@@ -23,7 +23,7 @@ public final class LinkReceiver extends BroadcastReceiver {
 
         final EventChannel.EventSink sink = this.events;
 
-        Object dataString = intent.getDataString();
+        String dataString = intent.getDataString();
         // An intent without a data URI reaches the listener as an "UNAVAILABLE" error, not as a
         // null event.
         if (dataString == null) {

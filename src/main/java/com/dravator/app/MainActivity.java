@@ -48,7 +48,7 @@ public final class MainActivity extends FlutterActivity {
     public final BroadcastReceiver createEventReceiver(final EventChannel.EventSink events) {
         Intrinsics.checkNotNullParameter(events, "events");
 
-        return (BroadcastReceiver)new LinkReceiver(events);
+        return new LinkReceiver(events);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class MainActivity extends FlutterActivity {
             @Override
             public void onCancel(Object arguments) {
                 // Clearing the receiver stops onNewIntent from forwarding.
-                MainActivity.setEventReceiver(MainActivity.this, (BroadcastReceiver)null);
+                MainActivity.setEventReceiver(MainActivity.this, null);
             }
         });
     }

@@ -81,7 +81,7 @@ public final class WidgetProvider extends HomeWidgetProvider {
         int height = matrix.getHeight();
 
         // RGB_565 uses two bytes per pixel, so a 512 by 512 matrix gives 524,288 bytes.
-        Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
                 // Set cells become opaque black (0xFF000000) and clear cells opaque white
@@ -139,9 +139,7 @@ public final class WidgetProvider extends HomeWidgetProvider {
             if (canUseCardDesign) {
                 bindCardViews(views, myProfile);
             } else {
-                if (!canUseCardDesign) {
-                    showPlainViews(views);
-                }
+                showPlainViews(views);
             }
 
             // Both card and plain styles show the QR code. Only the empty state hides it.

@@ -52,8 +52,6 @@ class WidgetProviderLg : HomeWidgetProvider() {
                     HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java)
                 )
 
-                widgetData.getString("myProfile", null)
-                widgetData.getBoolean("canUseCardDesignFeature", false)
                 val boundIds = WidgetIdStore.loadBoundIds(widgetData)
                 val canUseCardDesignFlag = widgetData.getBoolean("canUseCardDesignFeature", false)
 
@@ -210,7 +208,7 @@ class WidgetProviderLg : HomeWidgetProvider() {
             views.setViewVisibility(R.id.content_layout, View.GONE)
             views.setViewVisibility(R.id.qr_code_image_view, View.GONE)
             try {
-                val kadoLogo = android.graphics.BitmapFactory.decodeResource(
+                val kadoLogo = BitmapFactory.decodeResource(
                     context.resources,
                     R.drawable.kado
                 )
@@ -317,7 +315,7 @@ class WidgetProviderLg : HomeWidgetProvider() {
             views.setViewVisibility(R.id.content_layout, View.VISIBLE)
             views.setInt(R.id.widget_root, "setBackgroundColor", Color.parseColor("#404979"))
             try {
-                val kadoLogo = android.graphics.BitmapFactory.decodeResource(context.resources, R.drawable.kado)
+                val kadoLogo = BitmapFactory.decodeResource(context.resources, R.drawable.kado)
                 views.setViewVisibility(R.id.company_icon_view, View.VISIBLE)
                 views.setImageViewBitmap(R.id.company_icon_view, kadoLogo)
             } catch (e: Exception) {
@@ -365,7 +363,7 @@ class WidgetProviderLg : HomeWidgetProvider() {
             views.setInt(R.id.widget_root, "setBackgroundColor", Color.parseColor("#404979"))
 
             try {
-                val kadoLogo = android.graphics.BitmapFactory.decodeResource(
+                val kadoLogo = BitmapFactory.decodeResource(
                     context.resources,
                     R.drawable.kado
                 )
